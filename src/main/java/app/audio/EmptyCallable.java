@@ -1,0 +1,13 @@
+package app.audio;
+
+import java.util.concurrent.Callable;
+
+/**
+ * A no-op callback for the interstitial call; call always returns null.
+ */
+public final class EmptyCallable implements Callable {
+    @Override
+    public final Object call() throws Exception {
+        return null;
+    }
+}

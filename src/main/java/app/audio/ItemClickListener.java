@@ -1,0 +1,60 @@
+package app.audio;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+
+import app.json.JsonHelper;
+import app.recovery.InterstitialAds;
+import app.statusviewer.StatusViewerDialog;
+import app.tracking.EventTracker;
+
+/**
+ * Handles a tap on a saved status. In action mode it toggles the selection and passes no mode, so
+ * a deselect never ends the mode. Otherwise it opens the viewer.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+
+    public final SavedStatusAdapter adapter;
+    public final StatusViewHolder holder;
+    public final int position;
+
+    public ItemClickListener(SavedStatusAdapter adapter, StatusViewHolder holder, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @SuppressLint("ResourceAsColor")
+    @Override
+    public void onClick(View view) {
+        if (this.adapter.inActionMode) {
+            SavedStatusAdapter.toggleSelection(this.adapter, this.holder, null);
+        } else {
+            EventTracker.track("SAVED_STATUS_VIEW");
+            // A new Bundle is built on each tap, holding the whole list as JSON, the tapped
+            // position and its file path. It is kept on the adapter.
+            adapter.arguments = new Bundle();
+            adapter.arguments.putString("KEY_NAME", new JsonHelper().toJson(adapter.items));
+            // This position is the one captured at bind time and may be stale after the list
+            // changes.
+            adapter.arguments.putInt("position", this.position);
+            adapter.arguments.putString("File", adapter.items.get(position).file.toString());
+            adapter.arguments.putBoolean("SavedFragmentSet", true);
+            // On multiples of lowAdWaitCount, the interstitial is shown in place of the viewer,
+            // with a callback that does nothing.
+            if (InterstitialAds.incrementActionCount(adapter.activity) % InterstitialAds.lowAdWaitCount == 0L) {
+                InterstitialAds.showInterstitial(adapter.activity, true, "SavedS_View", new NullResultCallable());
+            } else {
+                adapter.getClass();
+                try {
+                    StatusViewerDialog fragment = new StatusViewerDialog();
+                    fragment.setArguments(adapter.arguments);
+                    fragment.show(adapter.activity.getSupportFragmentManager(), fragment.getTag());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package app.audio;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+
+import app.messages.MediaFile;
+import app.recovery.InterstitialAds;
+import app.statusviewer.StatusFragment;
+
+import best.recover.deleted.messages.Activities.MainActivity;
+
+import analytics.Analytics;
+import json.JsonHelper;
+
+import java.util.List;
+
+/**
+ * A tap on a status item either toggles its selection while in action mode or opens the viewer on
+ * the whole list.
+ */
+public final class ItemClickListener2 implements View.OnClickListener {
+    public final StatusAdapter2 adapter;
+    public final StatusAdapter2.ItemViewHolder holder;
+    public final int position;
+
+    /**
+     * The MediaFile argument is not stored. The item is read again from adapter.items at position
+     * when tapped.
+     */
+    public ItemClickListener2(StatusAdapter2 adapter, StatusAdapter2.ItemViewHolder holder2, int i, MediaFile file) {
+        this.adapter = adapter;
+        this.holder = holder2;
+        this.position = i;
+    }
+
+    @Override
+    @SuppressLint("ResourceAsColor")
+    public final void onClick(View view) {
+        StatusAdapter2 statusAdapter = adapter;
+        if (statusAdapter.inActionMode) {
+            // With a null mode, a tap that unselects the last item never ends the action mode.
+            StatusAdapter2.toggleSelection(statusAdapter, holder, null);
+            return;
+        }
+        Analytics.logEvent("AVAILABLE_STATUS_VIEW");
+        adapter.extras = new Bundle();
+        // The viewer receives the whole list as JSON plus the start index, so position must still
+        // match items at tap time.
+        adapter.extras.putString("KEY_NAME", new JsonHelper().toJson(adapter.items));
+        adapter.extras.putInt("position", position);
+        adapter.extras.putString("File", adapter.items.get(position).file.toString());
+        adapter.extras.putString("counting", adapter.countText);
+        adapter.extras.putBoolean("isWhatsapp", adapter.isWhatsapp);
+        adapter.extras.putBoolean("SavedFragmentSet", true);
+
+        // On an ad turn only the interstitial is shown, and the viewer is opened only in the else
+        // branch.
+        if (InterstitialAds.getCounter(adapter.activity) % InterstitialAds.adInterval == 0) {
+            MainActivity.prepareInterstitial();
+
+            InterstitialAds.showInterstitial(adapter.activity, true, "StatusS_Open", new EmptyCallable());
+
+        } else {
+            List<MediaFile> items = adapter.items;
+            // Any exception from creating or showing the fragment is swallowed, so the tap then
+            // does nothing.
+            try {
+                StatusFragment statusFragment = new StatusFragment();
+                statusFragment.setArguments(adapter.extras);
+                statusFragment.show(adapter.activity.getSupportFragmentManager(), statusFragment.getTag());
+            } catch (Exception exception) {
+            }
+        }
+    }
+}

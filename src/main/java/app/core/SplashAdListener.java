@@ -1,0 +1,23 @@
+package app.core;
+
+import com.google.android.gms.ads.AdListener;
+
+import app.analytics.Analytics;
+
+/**
+ * Reports splash native ad clicks under two event names and impressions under one.
+ */
+public final class SplashAdListener extends AdListener {
+    @Override
+    public final void onAdClicked() {
+        super.onAdClicked();
+        Analytics.G("SPLASH_NATIVE_CLICKED");
+        Analytics.G("tickOF_splashAdClick");
+    }
+
+    @Override
+    public final void onAdImpression() {
+        super.onAdImpression();
+        Analytics.G("tickOF_splashAdImp");
+    }
+}

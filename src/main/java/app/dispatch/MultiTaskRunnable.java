@@ -1,0 +1,156 @@
+package app.dispatch;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.view.ActionMode;
+import android.view.View;
+import android.widget.ImageView;
+
+import best.recover.deleted.messages.Activities.MainActivity;
+
+import app.audio.ChatListAdapter;
+import app.audio.NullResultCallable;
+import adapters.SharedState;
+import app.recovery.InterstitialAds;
+import app.recover.media.AudioFragment;
+import helpers.UrlHelper;
+import models.MediaFile;
+import tasks.TargetRunnable;
+
+import com.applovin.impl.mediation.ads.MaxAdViewImpl;
+import com.applovin.impl.sdk.ae;
+import com.applovin.sdk.AppLovinBidTokenCollectionListener;
+import com.vungle.ads.b_2$c;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * One Runnable serving several unrelated tasks. kind selects the task and fixes the types first
+ * and second must have; a mismatched payload fails with ClassCastException when run. Any kind
+ * other than 0 to 7 goes to the default branch.
+ */
+public final class MultiTaskRunnable implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public MultiTaskRunnable(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                FragmentChecks.Policy policy = (FragmentChecks.Policy) this.first;
+                PolicyViolation violation = (PolicyViolation) this.second;
+                // Reporting the violation to the policy always fails with a NullPointerException.
+                throw null;
+            }
+            case 1: {
+                ChatListAdapter.SelectionCallback.DeleteClickListener.DeleteTask task =
+                        (ChatListAdapter.SelectionCallback.DeleteClickListener.DeleteTask) this.first;
+                ActionMode actionMode = (ActionMode) this.second;
+                ChatListAdapter adapter = task.this$2.this$1.this$0;
+                // The empty view is shown once the last item is gone, and any open selection mode
+                // is closed.
+                if (adapter.host.items.size() == 0) {
+                    adapter.host.emptyView.setVisibility(View.VISIBLE);
+                }
+                if (actionMode != null) {
+                    actionMode.finish();
+                }
+                // Show an ad whenever the counter reaches a multiple of the interval
+                if (InterstitialAds.getCounter(SharedState.context) % InterstitialAds.interval == 0L) {
+                    MainActivity.beforeInterstitial();
+                    InterstitialAds.showInterstitial(SharedState.context, true, "Chat_Del", new NullResultCallable());
+                }
+                return;
+            }
+            case 2: {
+                AudioFragment fragment = (AudioFragment) this.first;
+                File folder = (File) this.second;
+                // listFiles gives null for a missing folder, a non-directory or an I/O error; that
+                // is handled like an empty folder.
+                File[] files = folder.listFiles();
+                // Cleared before refilling so repeated runs do not duplicate entries.
+                fragment.audioFiles.clear();
+                if (files != null && files.length > 0) {
+                    List<File> list = Arrays.asList(files);
+                    try {
+                        // A failed sort is logged and the files are processed in listing order.
+                        Collections.sort(list, new AudioFragment.AudioDateComparator());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    for (File file : list) {
+                        // Files smaller than 1 KB are skipped
+                        if (Integer.parseInt(String.valueOf(file.length() / 1024L)) > 0) {
+                            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                            FileInputStream stream = null;
+                            try {
+                                stream = new FileInputStream(file.getAbsolutePath());
+                                retriever.setDataSource(stream.getFD());
+                                String duration = fragment.formatDuration(retriever.extractMetadata(9));
+                                String date = new SimpleDateFormat("yyyy MMM,dd hh:mm ss a")
+                                        .format(new Date(file.lastModified()));
+                                String name = file.getName();
+                                file.getAbsolutePath();
+                                fragment.audioFiles.add(new MediaFile(file, name, duration, date));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            } finally {
+                                // Released and closed in finally so each file's retriever and
+                                // stream are freed even when reading fails.
+                                try {
+                                    retriever.release();
+                                    if (stream != null) {
+                                        stream.close();
+                                    }
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                    }
+                    // Views are updated in a task posted to the fragment's handler rather than
+                    // here.
+                    fragment.handler.post(new ViewTaskRunnable(1, fragment, folder));
+                } else {
+                    // An empty or unreadable folder posts code 2 instead of building the list.
+                    fragment.handler.post(new TargetRunnable(fragment, 2));
+                }
+                return;
+            }
+            case 3:
+                MaxAdViewImpl.j((MaxAdViewImpl) this.first, (com.applovin.impl.mediation.b.b_2) this.second);
+                return;
+            case 4:
+                com.applovin.impl.privacy.a.c_2.h( (com.applovin.impl.privacy.a.c_2) this.first, (Activity) this.second);
+                return;
+            case 5:
+                ae.b( (ae) this.first, (String) this.second);
+                return;
+            case 6:
+                com.applovin.impl.sdk.utils.l_2.H( (AppLovinBidTokenCollectionListener) this.first, (String) this.second);
+                return;
+            case 7:
+                b_2$c.a( (ImageView) this.first, (Bitmap) this.second);
+                return;
+            default:
+                UrlHelper.handleUrl( (UrlHelper) this.first, (String) this.second);
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.messages;
+
+import java.io.File;
+
+public final class MediaFile {
+    public File file;
+    public boolean isVideo;
+    public String name;
+    public String path;
+
+    public MediaFile(File file, String name, String path) {
+        this.file = file;
+        this.name = name;
+        this.path = path;
+        // Only the case-sensitive ".mp4" suffix counts as video, so ".MP4" or any other format is
+        // non-video.
+        this.isVideo = file.getName().endsWith(".mp4");
+    }
+}

@@ -1,0 +1,122 @@
+package app.recover.media;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.ActionMode;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import best.recover.deleted.messages.R;
+
+import app.audio.DocumentAdapter;
+import callback.ListCallback;
+import model.MediaFile;
+import app.recovery.StoragePaths;
+import theme.ThemeColors;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Lists recovered documents for the package chosen in preferences. The folder is scanned on a
+ * background thread by TaskRunnable case 0.
+ */
+public class DocumentFragment extends Fragment implements ListCallback {
+
+    public static ActionMode actionMode;
+    public RecyclerView recyclerView;
+    public RelativeLayout emptyView;
+    public DocumentAdapter adapter;
+
+    public SwipeRefreshLayout refreshLayout;
+    public final ArrayList<MediaFile> items = new ArrayList<>();
+    public final android.os.Handler handler = new android.os.Handler();
+
+    /**
+     * These are placeholders until onCreateView resolves the real folders.
+     */
+    public File docDir = new File(""), businessDocDir = new File("");
+    public String targetPackage;
+
+    public DocumentFragment() {
+    }
+
+
+    @Override
+    public View onCreateView(final LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_documents, viewGroup, false);
+
+        // Recovered files live under the app's external files directory, or "/" when it is unavailable
+        Context activity = getActivity();
+        File externalFilesDir = activity.getExternalFilesDir("/WhatsApp Recovery/");
+        String baseDir = "/";
+        if (externalFilesDir != null) {
+            baseDir = externalFilesDir.getAbsolutePath() + "/";
+        }
+        docDir = new File(baseDir + StoragePaths.recoveredDocumentsFolder);
+        businessDocDir = new File(baseDir + StoragePaths.recoveredBusinessDocumentsFolder);
+
+        recyclerView = inflate.findViewById(R.id.recyclerViewVideo);
+        refreshLayout = inflate.findViewById(R.id.swipeRefreshLayout);
+        emptyView = inflate.findViewById(R.id.messageTextDocument);
+
+        int color = ThemeColors.resolveColor(R.attr.colorPrimary, inflate);
+        refreshLayout.setColorSchemeColors(color, color, color, color);
+        refreshLayout.g(getResources().getDimensionPixelSize(R.dimen.refresher_offset), getResources().getDimensionPixelSize(R.dimen.refresher_offset_end));
+        // Read from "Normal_Whatsapp" under "business_whatsapp" with the default "com.whatsapp".
+        // Only that exact value selects docDir; anything else selects businessDocDir.
+        targetPackage = getActivity().getSharedPreferences("Normal_Whatsapp", Context.MODE_PRIVATE).getString("business_whatsapp", "com.whatsapp");
+
+        refreshLayout.setRefreshing(true);
+        // The spinner shows at once, and the first scan starts 300 ms later.
+        new android.os.Handler().postDelayed(() -> {
+            if (targetPackage.equals("com.whatsapp")) {
+                loadFiles(docDir);
+            } else {
+                loadFiles(businessDocDir);
+            }
+        }, 300);
+
+        refreshLayout.setOnRefreshListener(() -> {
+            // actionMode is static and shared by every instance, so an open selection is closed
+            // before reloading.
+            if (actionMode != null) {
+                actionMode.finish();
+            }
+            if (targetPackage.equals("com.whatsapp")) {
+                loadFiles(docDir);
+            } else {
+                loadFiles(businessDocDir);
+            }
+
+        });
+        return inflate;
+    }
+
+    public void loadFiles(final File mediaFile) {
+        // A missing folder stops the spinner and shows the empty view without starting a thread.
+        // An existing folder is scanned off the main thread.
+        if (!mediaFile.exists()) {
+            refreshLayout.setRefreshing(false);
+            emptyView.setVisibility(View.VISIBLE);
+        } else {
+            new Thread(new TaskRunnable(0, this, mediaFile)).start();
+        }
+    }
+
+    @Override
+    public void onSelectionCleared() {
+
+    }
+
+    @Override
+    public void onSelectionStarted() {
+
+    }
+}

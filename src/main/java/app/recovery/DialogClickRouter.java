@@ -1,0 +1,35 @@
+package app.recovery;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.analytics.Analytics;
+
+/**
+ * Kind 0 expects a Dialog target. Every other kind casts the target to the applovin a_2 type, so a
+ * mismatched pair throws ClassCastException.
+ */
+public final class DialogClickRouter implements View.OnClickListener {
+
+    public final int kind;
+    public final Object target;
+
+    public DialogClickRouter(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (kind) {
+            case 0:
+                Dialog dialog = (Dialog) target;
+                dialog.dismiss();
+                Analytics.logEvent("RATING_CLOSE");
+                return;
+            default:
+                com.applovin.impl.mediation.debugger.ui.testmode.a_2.d(
+                        (com.applovin.impl.mediation.debugger.ui.testmode.a_2) target, v);
+        }
+    }
+}

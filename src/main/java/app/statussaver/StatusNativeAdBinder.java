@@ -1,0 +1,30 @@
+package app.statussaver;
+
+import android.view.View;
+
+import adstyles.AdStyle;
+
+import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.nativead.NativeAd;
+
+public final class StatusNativeAdBinder implements NativeAd.OnNativeAdLoadedListener
+{
+    public final TemplateView templateView;
+
+    public StatusNativeAdBinder(TemplateView templateView)
+    {
+        this.templateView = templateView;
+    }
+
+    @Override
+    public final void onNativeAdLoaded(NativeAd ad)
+    {
+        // Caches the ad in the fragment's static field for reuse by a recreated view until its
+        // impression clears it.
+        StatusSaverFragment.nativeAd = ad;
+        AdStyle adStyle = new AdStyle();
+        templateView.setStyles(adStyle);
+        templateView.setNativeAd(ad);
+        templateView.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,16 @@
+package best.recover.deleted.messages.Activities;
+
+import com.google.android.gms.ads.AdListener;
+
+import helpers.Analytics;
+
+/**
+ * Logs clicks on the usage-screen native ad. All other ad events keep the AdListener defaults.
+ */
+public final class UsageAdClickListener extends AdListener {
+    @Override
+    public void onAdClicked() {
+        super.onAdClicked();
+        Analytics.logEvent("USAGE_NATIVE_CLICKED");
+    }
+}
