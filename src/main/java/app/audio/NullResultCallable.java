@@ -3,11 +3,13 @@ package app.audio;
 import java.util.concurrent.Callable;
 
 /**
- * No-op callback handed to showInterstitial after a delete. It always returns null.
+ * Does nothing and returns null. It is used where a Callable<Void> is required, such as the
+ * no-op callback handed to showInterstitial after a delete.
  */
-public final class NullResultCallable implements Callable {
+public final class NullResultCallable implements Callable<Void> {
+
     @Override
-    public final Object call() {
+    public Void call() throws Exception {
         return null;
     }
 }
