@@ -7,7 +7,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
@@ -94,10 +93,9 @@ public final class ActionModeLongClickListener implements View.OnLongClickListen
                     switch (item.getItemId()) {
                         case R.id.menu_delete:
                             AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(adapter.activity, R.style.AlertDialog));
-                            AlertController.AlertParams params = builder.a;
-                            params.d = "Delete Confirmation";
-                            params.f = "Are you sure you want to delete selected item(s)?";
-                            builder.c(new DialogInterface.OnClickListener() {
+                            builder.setTitle("Delete Confirmation");
+                            builder.setMessage("Are you sure you want to delete selected item(s)?");
+                            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
@@ -130,8 +128,8 @@ public final class ActionModeLongClickListener implements View.OnLongClickListen
                                 }
                             });
                             // DialogCancelListener cancels the dialog and ends the mode.
-                            builder.b(new DialogCancelListener(mode));
-                            builder.d();
+                            builder.setNegativeButton("No", new DialogCancelListener(mode));
+                            builder.show();
                             break;
                         case R.id.menu_select_all_2:
                             adapter.deselectAllItem.setVisible(false);

@@ -7,7 +7,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 
 import app.recover.media.AudioFragment;
 import app.recovery.InterstitialAds;
@@ -108,11 +107,10 @@ public final class AudioLongClickListener implements View.OnLongClickListener {
                     } else {
                         // Delete asks for confirmation first. Nothing is removed until the
                         // listener below runs.
-                        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(new ContextThemeWrapper(AudioLongClickListener.this.adapter.activity, R.style.AlertDialog));
-                        AlertController.b_2 params = builder.a;
-                        params.d = "Delete Confirmation";
-                        params.f = "Are you sure you want to delete selected item(s)?";
-                        builder.c(new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(AudioLongClickListener.this.adapter.activity, R.style.AlertDialog));
+                        builder.setTitle("Delete Confirmation");
+                        builder.setMessage("Are you sure you want to delete selected item(s)?");
+                        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialogInterface, int i) {
                                 // Each selected item is removed from the list by equality, and its
@@ -146,8 +144,8 @@ public final class AudioLongClickListener implements View.OnLongClickListener {
                         });
                         // This listener cancels the dialog and also ends the action mode, which
                         // drops the selection.
-                        builder.b(new AudioDialogCancelListener(actionMode));
-                        builder.d();
+                        builder.setNegativeButton("No", new AudioDialogCancelListener(actionMode));
+                        builder.show();
                     }
                     return true;
                 }
@@ -218,7 +216,7 @@ public final class AudioLongClickListener implements View.OnLongClickListener {
                     return true;
                 }
             };
-            ((androidx.appcompat.app.e_2) view.getContext()).startActionMode(callback);
+            ((AppCompatActivity) view.getContext()).startActionMode(callback);
         }
         // Returning true consumes the long press, so the row's click listener does not also fire.
         return true;

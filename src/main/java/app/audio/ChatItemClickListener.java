@@ -50,7 +50,7 @@ public final class ChatItemClickListener implements View.OnClickListener {
             // Every lowAdWaitCount-th open shows an interstitial, and the chat then opens from the
             // callback instead of directly.
             if (actionCount % InterstitialAds.lowAdWaitCount == 0) {
-                MainActivity.prepareForInterstitial();
+                MainActivity.hideAdLoader();
                 InterstitialAds.showInterstitial(ChatListAdapter.activity, true, "Open_Chat", new Callable() {
                     @Override
                     public Object call() throws Exception {

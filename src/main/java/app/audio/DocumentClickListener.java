@@ -2,7 +2,7 @@ package app.audio;
 
 import android.view.View;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.recovery.InterstitialAds;
 import best.recover.deleted.messages.Activities.MainActivity;
 

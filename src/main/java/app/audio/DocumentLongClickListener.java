@@ -115,10 +115,10 @@ public final class DocumentLongClickListener implements View.OnLongClickListener
 
                             // Nothing is removed until the confirming listener below runs.
                             case R.id.menu_delete:
-                                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(new ContextThemeWrapper(adapter.activity, R.style.AlertDialog));
-                                builder.a.d = ("Delete Confirmation");
-                                builder.a.f = ("Are you sure you want to delete selected item(s)?");
-                                builder.c(new DialogInterface.OnClickListener() {
+                                AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(adapter.activity, R.style.AlertDialog));
+                                builder.setTitle("Delete Confirmation");
+                                builder.setMessage("Are you sure you want to delete selected item(s)?");
+                                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int id) {
                                         // Each selected entry leaves the list and its file is
@@ -140,7 +140,7 @@ public final class DocumentLongClickListener implements View.OnLongClickListener
                                     }
                                 });
 
-                                builder.b(new DialogInterface.OnClickListener() {
+                                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int id) {
                                         // Declining also ends the action mode, so the selection is
@@ -150,7 +150,7 @@ public final class DocumentLongClickListener implements View.OnLongClickListener
                                     }
                                 });
 
-                                builder.d();
+                                builder.show();
                                 return true;
 
                             // Documents go in the second list argument. The image listener passes
@@ -210,7 +210,7 @@ public final class DocumentLongClickListener implements View.OnLongClickListener
                     }
                 };
 
-                ((androidx.appcompat.app.e_2) v.getContext()).startActionMode(actionModeCallback);
+                ((AppCompatActivity) v.getContext()).startActionMode(actionModeCallback);
             }
             return true;
         }

@@ -3,9 +3,9 @@ package app.audio;
 import android.os.Bundle;
 import android.view.View;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.recovery.InterstitialAds;
-import app.util.JsonHelper;
+import com.google.gson.Gson;
 import best.recover.deleted.messages.Activities.MainActivity;
 
 import java.util.concurrent.Callable;
@@ -39,7 +39,7 @@ public final  class ImageClickListener implements View.OnClickListener {
                 // The whole list is serialized as JSON, together with the index, before any ad.
                 // showOptionsDialog then reads both from the adapter.
                 adapter.arguments = new Bundle();
-                JsonHelper jsonHelper = new JsonHelper();
+                Gson jsonHelper = new Gson();
                 adapter.arguments.putString("KEY_NAME", jsonHelper.toJson(adapter.items));
                 adapter.arguments.putInt("position", position);
 

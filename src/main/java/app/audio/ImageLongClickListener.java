@@ -115,10 +115,10 @@ public final class ImageLongClickListener implements View.OnLongClickListener {
 
                             // Items are removed only from the confirming listener below.
                             case R.id.menu_delete:
-                                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(new ContextThemeWrapper(adapter.activity, R.style.AlertDialog));
-                                builder.a.d = ("Delete Confirmation");
-                                builder.a.f = ("Are you sure you want to delete selected item(s)?");
-                                builder.c(new DialogInterface.OnClickListener() {
+                                AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(adapter.activity, R.style.AlertDialog));
+                                builder.setTitle("Delete Confirmation");
+                                builder.setMessage("Are you sure you want to delete selected item(s)?");
+                                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int id) {
                                         // Each selected entry leaves the list and its file is
@@ -148,7 +148,7 @@ public final class ImageLongClickListener implements View.OnLongClickListener {
                                     }
                                 });
 
-                                builder.b(new DialogInterface.OnClickListener() {
+                                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int id) {
                                         // Declining also ends the mode and drops the selection.
@@ -157,7 +157,7 @@ public final class ImageLongClickListener implements View.OnLongClickListener {
                                     }
                                 });
 
-                                builder.d();
+                                builder.show();
                                 return true;
 
                             // Images go in the first list argument; documents use the second.
@@ -213,7 +213,7 @@ public final class ImageLongClickListener implements View.OnLongClickListener {
                     }
                 };
 
-                ((androidx.appcompat.app.e_2) v.getContext()).startActionMode(actionModeCallback);
+                ((AppCompatActivity) v.getContext()).startActionMode(actionModeCallback);
             }
             return true;
         }

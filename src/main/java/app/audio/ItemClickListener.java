@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
 
-import app.json.JsonHelper;
+import com.google.gson.Gson;
 import app.recovery.InterstitialAds;
 import app.statusviewer.StatusViewerDialog;
 import app.tracking.EventTracker;
@@ -35,7 +35,7 @@ public final class ItemClickListener implements View.OnClickListener {
             // A new Bundle is built on each tap, holding the whole list as JSON, the tapped
             // position and its file path. It is kept on the adapter.
             adapter.arguments = new Bundle();
-            adapter.arguments.putString("KEY_NAME", new JsonHelper().toJson(adapter.items));
+            adapter.arguments.putString("KEY_NAME", new Gson().toJson(adapter.items));
             // This position is the one captured at bind time and may be stale after the list
             // changes.
             adapter.arguments.putInt("position", this.position);

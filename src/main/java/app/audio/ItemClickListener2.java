@@ -11,7 +11,7 @@ import app.statusviewer.StatusFragment;
 import best.recover.deleted.messages.Activities.MainActivity;
 
 import analytics.Analytics;
-import json.JsonHelper;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
         adapter.extras = new Bundle();
         // The viewer receives the whole list as JSON plus the start index, so position must still
         // match items at tap time.
-        adapter.extras.putString("KEY_NAME", new JsonHelper().toJson(adapter.items));
+        adapter.extras.putString("KEY_NAME", new Gson().toJson(adapter.items));
         adapter.extras.putInt("position", position);
         adapter.extras.putString("File", adapter.items.get(position).file.toString());
         adapter.extras.putString("counting", adapter.countText);
@@ -56,8 +56,8 @@ public final class ItemClickListener2 implements View.OnClickListener {
 
         // On an ad turn only the interstitial is shown, and the viewer is opened only in the else
         // branch.
-        if (InterstitialAds.getCounter(adapter.activity) % InterstitialAds.adInterval == 0) {
-            MainActivity.prepareInterstitial();
+        if (InterstitialAds.incrementActionCount(adapter.activity) % InterstitialAds.lowAdWaitCount == 0) {
+            MainActivity.hideAdLoader();
 
             InterstitialAds.showInterstitial(adapter.activity, true, "StatusS_Open", new EmptyCallable());
 

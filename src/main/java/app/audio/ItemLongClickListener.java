@@ -11,7 +11,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
@@ -24,7 +23,7 @@ import app.recovery.MediaSaver;
 import app.recovery.StoragePaths;
 import app.statussaver.StatusSaverFragment;
 import app.statussaver2.AvailableStatusFragment;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import best.recover.deleted.messages.Activities.MainActivity;
 import best.recover.deleted.messages.R;
@@ -58,12 +57,11 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                         case R.id.menu_delete:
                             AlertDialog.Builder builder = new AlertDialog.Builder(
                                     new ContextThemeWrapper(adapter.activity, R.style.AlertDialog));
-                            AlertController.AlertParams params = builder.a;
-                            params.d = "Delete Confirmation";
-                            params.f = "Are you sure you want to delete selected item(s)?";
+                            builder.setTitle("Delete Confirmation");
+                            builder.setMessage("Are you sure you want to delete selected item(s)?");
                             // Deletion runs only from the confirming button. The other button is
                             // StatusCancelListener, which ends the action mode without deleting.
-                            builder.c(new DialogInterface.OnClickListener() {
+                            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
                                     // Items are removed from the list by List.remove equality and
@@ -86,15 +84,15 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                                     // The interstitial shows only when the counter is a multiple
                                     // of adInterval; with an interval of 3, counts 0, 3 and 6 show
                                     // it and 1, 2, 4 and 5 do not.
-                                    if (InterstitialAds.getCounter(adapter.activity) % InterstitialAds.adInterval == 0) {
-                                        MainActivity.prepareInterstitial();
+                                    if (InterstitialAds.incrementActionCount(adapter.activity) % InterstitialAds.lowAdWaitCount == 0) {
+                                        MainActivity.hideAdLoader();
                                         InterstitialAds.showInterstitial(adapter.activity, true, "123", new AdManagerCallback());
                                     }
                                 }
                             });
-                            builder.b(new StatusCancelListener(
+                            builder.setNegativeButton("No", new StatusCancelListener(
                                     mode));
-                            builder.d();
+                            builder.show();
 
                             break;
                         // Each selected status is copied into the folder picked by isWhatsapp, and
@@ -148,7 +146,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                             }
                             // The "StatusSaved" broadcast goes out once after the loop, whether or
                             // not anything was saved.
-                            LocalBroadcastHelper.getInstance(
+                            LocalBroadcastManager.getInstance(
                                     adapter.activity).sendBroadcast(new Intent("StatusSaved"));
                             // Finishing clears the selection through onDestroyActionMode, so this
                             // must stay after the loop.
@@ -159,8 +157,8 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                                 // When show_extra_inter_on_multi_status_save is true (it defaults
                                 // to false), every qualifying save shows the interstitial.
                                 // Otherwise the same adInterval rule as delete applies.
-                                if (Analytics.getBoolean("show_extra_inter_on_multi_status_save", Boolean.FALSE).booleanValue() || (InterstitialAds.getCounter(adapter.activity) % InterstitialAds.adInterval) == 0) {
-                                    MainActivity.prepareInterstitial();
+                                if (Analytics.getBoolean("show_extra_inter_on_multi_status_save", Boolean.FALSE).booleanValue() || (InterstitialAds.incrementActionCount(adapter.activity) % InterstitialAds.lowAdWaitCount) == 0) {
+                                    MainActivity.hideAdLoader();
                                     InterstitialAds.showInterstitial(adapter.activity, true, "Status_Save", new AdManagerCallback());
                                 }
                             }
@@ -186,7 +184,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                             }
                             SelectionViewModel selectionViewModel = adapter.viewModel;
                             if (selectionViewModel != null) {
-                                selectionViewModel.setCount(String.valueOf(
+                                selectionViewModel.updateCount(String.valueOf(
                                         adapter.selectedItems.size()));
                             }
                             adapter.notifyDataSetChanged();
@@ -209,7 +207,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                             }
                             SelectionViewModel selectionViewModel2 = adapter.viewModel;
                             if (selectionViewModel2 != null) {
-                                selectionViewModel2.setCount(String.valueOf(
+                                selectionViewModel2.updateCount(String.valueOf(
                                         adapter.selectedItems.size()));
                             }
                             adapter.notifyDataSetChanged();

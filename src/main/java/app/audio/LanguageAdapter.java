@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.d0_2;
 
 import app.languages.LanguageEntry;
-import app.theme.ThemeColors;
+import com.google.android.material.color.MaterialColors;
 
 import best.recover.deleted.messages.Activities.LanguagesActivity;
 import best.recover.deleted.messages.R;
@@ -53,7 +53,7 @@ public final class LanguageAdapter extends ArrayAdapter {
             if (Build.VERSION.SDK_INT >= 23) {
                 // The currently chosen language is highlighted and remembered by the activity
                 if (entry.code.equals(LanguagesActivity.currentLanguage)) {
-                    v.setBackgroundColor(ThemeColors.resolveColor(com.applovin.sdk.R.attr.colorPrimary, v));
+                    v.setBackgroundColor(MaterialColors.getColor(v, R.attr.colorPrimary));
                     languageName.setTextColor(d0_2.a(context));
                     // The matching row's view and label go into LanguagesActivity statics. If
                     // several rows for the current code get bound, the last one is kept.
@@ -63,7 +63,7 @@ public final class LanguageAdapter extends ArrayAdapter {
                     // Unselected rows use the selected row's two colors in reverse, swapping
                     // background and text.
                     v.setBackgroundColor(d0_2.a(context));
-                    languageName.setTextColor(ThemeColors.resolveColor(com.applovin.sdk.R.attr.colorPrimary, v));
+                    languageName.setTextColor(MaterialColors.getColor(v, R.attr.colorPrimary));
                 }
             }
         } catch (Exception e) {

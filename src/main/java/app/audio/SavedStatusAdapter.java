@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.messages.MediaFile;
@@ -63,7 +63,7 @@ public final class SavedStatusAdapter extends RecyclerView.Adapter<StatusViewHol
         try {
             // Looked up for every new holder. If the lookup fails, viewModel keeps its previous
             // value, possibly null.
-            viewModel = n0_2.a(activity).a(SelectionViewModel.class);
+            viewModel = new ViewModelProvider(activity).get(SelectionViewModel.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,7 +88,7 @@ public final class SavedStatusAdapter extends RecyclerView.Adapter<StatusViewHol
                     + "is attached or after the Fragment is destroyed).");
         }
 
-        Glide.get(context).e.b(context).i().x(mediaFile.file).v(holder.profileImage);
+        Glide.with(context).load(mediaFile.file).into(holder.profileImage);
         // Holders are reused, so the check icon is restored from selectedPositions.
         if (selectedPositions.get(holder.getAdapterPosition(), false)) {
             holder.checkIcon.setVisibility(View.VISIBLE);

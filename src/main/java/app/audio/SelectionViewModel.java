@@ -10,6 +10,6 @@ public final class SelectionViewModel extends ViewModel {
     public MutableLiveData<String> selectionCount = new MutableLiveData<>();
 
     public final void updateCount(String count) {
-        this.selectionCount.i(count);
+        this.selectionCount.setValue(count);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.messages.MediaFile;
@@ -65,7 +65,7 @@ public final class StatusAdapter extends RecyclerView.Adapter<StatusViewHolder> 
         // The view model is looked up again for every new holder. If the lookup throws, viewModel
         // keeps its previous value, which may be null, and counts are then not published.
         try {
-            viewModel = n0_2.a(activity).a(SelectionViewModel.class);
+            viewModel = new ViewModelProvider(activity).get(SelectionViewModel.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,7 +88,7 @@ public final class StatusAdapter extends RecyclerView.Adapter<StatusViewHolder> 
                     + "is attached or after the Fragment is destroyed).");
         }
 
-        Glide.get(context).e.b(context).i().x(mediaFile.file).v(holder.thumbnail);
+        Glide.with(context).load(mediaFile.file).into(holder.thumbnail);
 
         holder.nameText.setText(mediaFile.name);
 

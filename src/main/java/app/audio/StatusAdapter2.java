@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.messages.MediaFile;
@@ -79,7 +79,7 @@ public final class StatusAdapter2 extends RecyclerView.Adapter {
             SelectionViewModel selectionViewModel = statusAdapter2.viewModel;
             if (selectionViewModel != null) {
                 // The count is published as a string; two selected items give "2".
-                selectionViewModel.setCount(String.valueOf(statusAdapter2.selectedItems.size()));
+                selectionViewModel.updateCount(String.valueOf(statusAdapter2.selectedItems.size()));
             }
         } catch (Exception exception) {
         }
@@ -101,11 +101,7 @@ public final class StatusAdapter2 extends RecyclerView.Adapter {
             throw new NullPointerException("You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
         }
 
-        Glide.a(applicationContext).e
-                .b(applicationContext)
-                .i()
-                .x(item.file)
-                .v(holder.thumbnail);
+        Glide.with(applicationContext).load(item.file).into(holder.thumbnail);
 
         // The icon is set on every bind because recycled holders keep the previous item's
         // visibility.
@@ -126,7 +122,7 @@ public final class StatusAdapter2 extends RecyclerView.Adapter {
         // A failure is printed and leaves viewModel unchanged, possibly null. Every user of
         // viewModel checks for null.
         try {
-            this.viewModel = n0_2.a(this.activity).a(SelectionViewModel.class);
+            this.viewModel = new ViewModelProvider(this.activity).get(SelectionViewModel.class);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

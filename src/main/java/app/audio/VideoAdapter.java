@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.messages.StatusVideo;
@@ -98,7 +98,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
             throw new NullPointerException("You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
         }
         // Load the thumbnail into the item's image view
-        com.bumptech.glide.b_2.a(applicationContext).e.b(applicationContext).i().x(statusVideo.path).v(statusViewHolder.thumbnail);
+        Glide.with(applicationContext).load(statusVideo.path).into(statusViewHolder.thumbnail);
         if (this.items.size() == 0) {
             this.emptyView.setVisibility(0);
             notifyDataSetChanged();
@@ -121,7 +121,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
         try {
             // If the view model cannot be obtained, viewModel stays null. Every use of it is
             // null-checked.
-            this.viewModel = (SelectionViewModel) n0_2.a(this.activity).a(SelectionViewModel.class);
+            this.viewModel = (SelectionViewModel) new ViewModelProvider(this.activity).get(SelectionViewModel.class);
         } catch (Exception e2) {
             e2.printStackTrace();
         }

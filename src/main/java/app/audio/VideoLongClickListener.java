@@ -8,7 +8,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
@@ -51,10 +50,9 @@ public final class VideoLongClickListener implements View.OnLongClickListener {
                         case R.id.menu_delete:
                             AlertDialog.Builder builder = new AlertDialog.Builder(
                                     new ContextThemeWrapper(adapter.activity, R.style.AlertDialog));
-                            AlertController.AlertParams params = builder.a;
-                            params.d = "Delete Confirmation";
-                            params.f = "Are you sure you want to delete selected item(s)?";
-                            builder.c(new DialogInterface.OnClickListener() {
+                            builder.setTitle("Delete Confirmation");
+                            builder.setMessage("Are you sure you want to delete selected item(s)?");
+                            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
                                     // Each selected file leaves the list by equality whatever
@@ -76,15 +74,15 @@ public final class VideoLongClickListener implements View.OnLongClickListener {
                                     }
                                     // The interstitial shows only on counter values that are
                                     // multiples of adInterval.
-                                    if (InterstitialAds.getCounter(adapter.activity) % InterstitialAds.adInterval == 0) {
-                                        MainActivity.prepareInterstitial();
+                                    if (InterstitialAds.incrementActionCount(adapter.activity) % InterstitialAds.lowAdWaitCount == 0) {
+                                        MainActivity.hideAdLoader();
                                         InterstitialAds.showInterstitial(adapter.activity, true, "Video_Del", new AdManagerCallback());
                                     }
                                 }
                             });
-                            builder.b(new VideoCancelListener(
+                            builder.setNegativeButton("No", new VideoCancelListener(
                                     mode));
-                            builder.d();
+                            builder.show();
 
                             break;
                         case R.id.menu_select_all:
@@ -107,7 +105,7 @@ public final class VideoLongClickListener implements View.OnLongClickListener {
                             }
                             SelectionViewModel selectionViewModel = adapter.viewModel;
                             if (selectionViewModel != null) {
-                                selectionViewModel.setCount(String.valueOf(
+                                selectionViewModel.updateCount(String.valueOf(
                                         adapter.selectedItems.size()));
                             }
                             adapter.notifyDataSetChanged();
@@ -130,7 +128,7 @@ public final class VideoLongClickListener implements View.OnLongClickListener {
                             }
                             SelectionViewModel unselectionViewModel = adapter.viewModel;
                             if (unselectionViewModel != null) {
-                                unselectionViewModel.setCount(String.valueOf(
+                                unselectionViewModel.updateCount(String.valueOf(
                                         adapter.selectedItems.size()));
                             }
                             adapter.notifyDataSetChanged();

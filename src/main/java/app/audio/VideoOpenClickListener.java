@@ -7,7 +7,7 @@ import analytics.Analytics;
 import app.recovery.InterstitialAds;
 import app.viewer.MediaOptionsDialog;
 import best.recover.deleted.messages.Activities.MainActivity;
-import json.JsonHelper;
+import com.google.gson.Gson;
 
 /**
  * Tap on a video row. In selection mode it toggles the row; otherwise it opens the media dialog
@@ -38,7 +38,7 @@ public final class VideoOpenClickListener implements View.OnClickListener {
         VideoAdapter videoAdapter3 = this.adapter;
         // The whole list is serialized to JSON, so the dialog receives every item, with position
         // marking the tapped one.
-        videoAdapter3.args.putString("KEY_NAME", new JsonHelper().toJson(videoAdapter3.items));
+        videoAdapter3.args.putString("KEY_NAME", new Gson().toJson(videoAdapter3.items));
         this.adapter.args.putInt("position", this.position);
         VideoAdapter videoAdapter4 = this.adapter;
         // Show an interstitial after every lowAdWaitCount actions, otherwise open the dialog directly

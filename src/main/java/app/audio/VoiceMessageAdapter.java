@@ -413,7 +413,7 @@ adapter.toggleSelection(holder,mode);
                     // On that tap the note does not start and playingPosition is left unchanged,
                     // although the previous player has already been reset.
                     if (actionCount % InterstitialAds.lowAdWaitCount == 0) {
-                        MainActivity.prepareForInterstitial();
+                        MainActivity.hideAdLoader();
                         InterstitialAds.showInterstitial(activity, true, "VN_Play", new NullCallable());
                     } else {
 

@@ -7,7 +7,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 
 import app.recover.media.ActionModeCache;
 import app.recovery.InterstitialAds;
@@ -104,11 +103,10 @@ public final class VoiceNoteLongClickListener implements View.OnLongClickListene
                         }
                     } else {
                         // Nothing is deleted until the user confirms in this dialog.
-                        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(new ContextThemeWrapper(VoiceNoteLongClickListener.this.adapter.activity, R.style.AlertDialog));
-                        AlertController.b_2 params = builder.a;
-                        params.d = "Delete Confirmation";
-                        params.f = "Are you sure you want to delete selected item(s)?";
-                        builder.c(new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(VoiceNoteLongClickListener.this.adapter.activity, R.style.AlertDialog));
+                        builder.setTitle("Delete Confirmation");
+                        builder.setMessage("Are you sure you want to delete selected item(s)?");
+                        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialogInterface, int i) {
                                 // Each selected voice note is removed from messages by equality,
@@ -142,8 +140,8 @@ public final class VoiceNoteLongClickListener implements View.OnLongClickListene
                         });
                         // This listener cancels the dialog and ends the action mode, discarding
                         // the selection.
-                        builder.b(new VoiceNoteDialogCancelListener(actionMode));
-                        builder.d();
+                        builder.setNegativeButton("No", new VoiceNoteDialogCancelListener(actionMode));
+                        builder.show();
                     }
                     return true;
                 }
@@ -212,7 +210,7 @@ public final class VoiceNoteLongClickListener implements View.OnLongClickListene
                     return true;
                 }
             };
-            ((androidx.appcompat.app.e_2) view.getContext()).startActionMode(callback);
+            ((AppCompatActivity) view.getContext()).startActionMode(callback);
         }
         // Returning true consumes the long press, so the row's click listener is not triggered
         // too.

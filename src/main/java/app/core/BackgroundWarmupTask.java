@@ -11,7 +11,7 @@ public final class BackgroundWarmupTask implements Runnable {
     @Override
     public final void run() {
         try {
-            ChatDatabase.getInstance(SplashScreen.instance).dao.prepare(SplashScreen.instance);
+            ChatDatabase.getInstance(SplashScreen.instance).dao.insertSampleMessages(SplashScreen.instance);
         } catch (Exception ignored) {
         }
     }

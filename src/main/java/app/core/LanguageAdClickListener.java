@@ -2,7 +2,7 @@ package app.core;
 
 import com.google.android.gms.ads.AdListener;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 /**
  * Logs LANGUAGE_NATIVE_CLICKED each time this ad is clicked.
@@ -11,6 +11,6 @@ public final class LanguageAdClickListener extends AdListener {
     @Override
     public final void onAdClicked() {
         super.onAdClicked();
-        Analytics.G("LANGUAGE_NATIVE_CLICKED");
+        Analytics.logEvent("LANGUAGE_NATIVE_CLICKED");
     }
 }

@@ -9,7 +9,7 @@ import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import app.recovery.InterstitialAds;
-import ads.AdStyle;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 
 /**
  * Binds a freshly loaded native ad into the template and then makes the template visible.
@@ -27,7 +27,7 @@ public final class NativeAdLoader implements NativeAd.OnNativeAdLoadedListener {
         // The ad is also kept statically. TemplateAdListener resets it to null after the
         // impression.
         ShowAllMessagesActivity.nativeAd = nativeAd;
-        AdStyle styles = new AdStyle();
+        NativeTemplateStyle styles = new NativeTemplateStyle();
         this.templateView.setStyles(styles);
         TemplateView nativeAdTemplate = this.templateView;
         nativeAdTemplate.setNativeAd(nativeAd);

@@ -13,11 +13,9 @@ public final class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Runs the update manager call, then g.b_2.f with the activity. Any exception is
-        // swallowed, so a click never crashes.
+        // Completes the downloaded update. Any exception is swallowed, so a click never crashes.
         try {
-            this.activity.appUpdateManager.a();
-            g.b_2.f(this.activity.activityInstance);
+            this.activity.appUpdateManager.completeUpdate();
         } catch (Exception ignored) {
         }
     }

@@ -2,7 +2,7 @@ package app.core;
 
 import com.google.android.gms.ads.AdListener;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 /**
  * Reports splash native ad clicks under two event names and impressions under one.
@@ -11,13 +11,13 @@ public final class SplashAdListener extends AdListener {
     @Override
     public final void onAdClicked() {
         super.onAdClicked();
-        Analytics.G("SPLASH_NATIVE_CLICKED");
-        Analytics.G("tickOF_splashAdClick");
+        Analytics.logEvent("SPLASH_NATIVE_CLICKED");
+        Analytics.logEvent("tickOF_splashAdClick");
     }
 
     @Override
     public final void onAdImpression() {
         super.onAdImpression();
-        Analytics.G("tickOF_splashAdImp");
+        Analytics.logEvent("tickOF_splashAdImp");
     }
 }

@@ -72,8 +72,8 @@ public final class MultiTaskRunnable implements Runnable {
                     actionMode.finish();
                 }
                 // Show an ad whenever the counter reaches a multiple of the interval
-                if (InterstitialAds.getCounter(SharedState.context) % InterstitialAds.interval == 0L) {
-                    MainActivity.beforeInterstitial();
+                if (InterstitialAds.incrementActionCount(SharedState.context) % InterstitialAds.lowAdWaitCount == 0L) {
+                    MainActivity.hideAdLoader();
                     InterstitialAds.showInterstitial(SharedState.context, true, "Chat_Del", new NullResultCallable());
                 }
                 return;

@@ -4,23 +4,23 @@ import android.database.Cursor;
 
 import best.recover.deleted.messages.Activities.SplashScreen;
 
-import g.b_2;
+import androidx.room.util.CursorUtil;
 
-import h9.c_2;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 
-import s1.q_2;
-import s1.s_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import w1.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs table model through SQL. Cursor columns are looked up by name, so spellings such as name_
  * and messege must match the schema exactly.
  */
 public final class ChatDaoImpl extends ChatDao {
-    public final q_2 database;
+    public final RoomDatabase database;
     public final MessageInsertAdapter insertAdapter;
     public final MessageDeleteAdapter deleteAdapter;
     public final MarkReadQuery markReadQuery;
@@ -29,7 +29,7 @@ public final class ChatDaoImpl extends ChatDao {
     public final MarkDeletedQuery markDeletedQuery;
     public final DeleteByContactQuery deleteByContactQuery;
 
-    public ChatDaoImpl(q_2 database) {
+    public ChatDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new MessageInsertAdapter(database);
         this.deleteAdapter = new MessageDeleteAdapter(database);
@@ -47,14 +47,14 @@ public final class ChatDaoImpl extends ChatDao {
      */
     @Override
     public void insert(Message message) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // If e() throws, n() is skipped and only j() in finally runs.
-            insertAdapter.e(message);
-            database.n();
+            insertAdapter.insert(message);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -63,20 +63,20 @@ public final class ChatDaoImpl extends ChatDao {
      */
     @Override
     public void delete(Message message) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            f_2 stmt = deleteAdapter.a();
+            SupportSQLiteStatement stmt = deleteAdapter.acquire();
             try {
-                deleteAdapter.d(stmt, message);
-                stmt.D();
+                deleteAdapter.bind(stmt, message);
+                stmt.executeUpdateDelete();
             } finally {
                 // The statement is handed back to the adapter even when executing it throws.
-                deleteAdapter.c(stmt);
+                deleteAdapter.release(stmt);
             }
-            database.n();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -85,12 +85,12 @@ public final class ChatDaoImpl extends ChatDao {
      */
     @Override
     public void refreshImages(String whatsappType) {
-        database.c();
+        database.beginTransaction();
         try {
             super.refreshImages(whatsappType);
-            database.n();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -100,26 +100,26 @@ public final class ChatDaoImpl extends ChatDao {
      */
     @Override
     public void deleteByContact(String name, String whatsappType) {
-        database.b();
-        f_2 stmt = deleteByContactQuery.a();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = deleteByContactQuery.acquire();
         if (name == null) {
-            stmt.T(1);
+            stmt.bindNull(1);
         } else {
-            stmt.f(1, name);
+            stmt.bindString(1, name);
         }
         if (whatsappType == null) {
-            stmt.T(2);
+            stmt.bindNull(2);
         } else {
-            stmt.f(2, whatsappType);
+            stmt.bindString(2, whatsappType);
         }
-        database.c();
+        database.beginTransaction();
         try {
-            stmt.D();
-            database.n();
+            stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
             // The pooled statement is returned after j(), on success and failure alike.
-            deleteByContactQuery.c(stmt);
+            deleteByContactQuery.release(stmt);
         }
     }
 
@@ -129,31 +129,31 @@ public final class ChatDaoImpl extends ChatDao {
      */
     @Override
     public ArrayList getMessages(String name, String whatsappType) {
-        s_2 query = s_2.c(2, "SELECT * FROM model WHERE name_ = ? AND whatsapp_type = ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM model WHERE name_ = ? AND whatsapp_type = ?", 2);
         if (name == null) {
-            query.T(1);
+            query.bindNull(1);
         } else {
-            query.f(1, name);
+            query.bindString(1, name);
         }
         if (whatsappType == null) {
-            query.T(2);
+            query.bindNull(2);
         } else {
-            query.f(2, whatsappType);
+            query.bindString(2, whatsappType);
         }
 
-        database.b();
-        Cursor cursor = c_2.f(database, query);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             // Indexes are looked up once, before the loop, not once per row.
-            int idIndex = b_2.d(cursor, "id");
-            int nameIndex = b_2.d(cursor, "name_");
-            int messageIndex = b_2.d(cursor, "messege");
-            int timeIndex = b_2.d(cursor, "time");
-            int typeIndex = b_2.d(cursor, "whatsapp_type");
-            int readIndex = b_2.d(cursor, "read");
-            int deletedIndex = b_2.d(cursor, "isDeleted");
-            int imageIndex = b_2.d(cursor, "image");
-            int unreadCountIndex = b_2.d(cursor, "unreadCount");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name_");
+            int messageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "messege");
+            int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "whatsapp_type");
+            int readIndex = CursorUtil.getColumnIndexOrThrow(cursor, "read");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isDeleted");
+            int imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+            int unreadCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unreadCount");
 
             ArrayList<Message> messages = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -193,25 +193,25 @@ public final class ChatDaoImpl extends ChatDao {
      */
     @Override
     public ArrayList getLatestMessages(String whatsappType) {
-        s_2 query = s_2.c(1, "select t1.*   FROM model t1 LEFT OUTER JOIN model t2 ON t1.name_ = t2.name_ AND t1.id < t2.id AND t1.whatsapp_type = t2.whatsapp_type WHERE t1.whatsapp_type = ? AND t2.name_ IS NULL");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select t1.*   FROM model t1 LEFT OUTER JOIN model t2 ON t1.name_ = t2.name_ AND t1.id < t2.id AND t1.whatsapp_type = t2.whatsapp_type WHERE t1.whatsapp_type = ? AND t2.name_ IS NULL", 1);
         if (whatsappType == null) {
-            query.T(1);
+            query.bindNull(1);
         } else {
-            query.f(1, whatsappType);
+            query.bindString(1, whatsappType);
         }
 
-        database.b();
-        Cursor cursor = c_2.f(database, query);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         try {
-            int idIndex = b_2.d(cursor, "id");
-            int nameIndex = b_2.d(cursor, "name_");
-            int messageIndex = b_2.d(cursor, "messege");
-            int timeIndex = b_2.d(cursor, "time");
-            int typeIndex = b_2.d(cursor, "whatsapp_type");
-            int readIndex = b_2.d(cursor, "read");
-            int deletedIndex = b_2.d(cursor, "isDeleted");
-            int imageIndex = b_2.d(cursor, "image");
-            int unreadCountIndex = b_2.d(cursor, "unreadCount");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name_");
+            int messageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "messege");
+            int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "whatsapp_type");
+            int readIndex = CursorUtil.getColumnIndexOrThrow(cursor, "read");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isDeleted");
+            int imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+            int unreadCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unreadCount");
 
             ArrayList<Message> messages = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -245,25 +245,25 @@ public final class ChatDaoImpl extends ChatDao {
         // One result row per name_ among rows with read = 0. Example: three unread rows for one
         // chat give count 3. The other columns come from some row of the group, as SQLite allows
         // bare columns. NULL names form one group with count 0, because count skips NULLs.
-        s_2 query = s_2.c(1, "Select  *, count(name_)  as unreadCount  from model   where read = 0 and whatsapp_type = ? group by name_");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("Select  *, count(name_)  as unreadCount  from model   where read = 0 and whatsapp_type = ? group by name_", 1);
         if (whatsappType == null) {
-            query.T(1);
+            query.bindNull(1);
         } else {
-            query.f(1, whatsappType);
+            query.bindString(1, whatsappType);
         }
 
-        database.b();
-        Cursor cursor = c_2.f(database, query);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         try {
-            int idIndex = b_2.d(cursor, "id");
-            int nameIndex = b_2.d(cursor, "name_");
-            int messageIndex = b_2.d(cursor, "messege");
-            int timeIndex = b_2.d(cursor, "time");
-            int typeIndex = b_2.d(cursor, "whatsapp_type");
-            int readIndex = b_2.d(cursor, "read");
-            int deletedIndex = b_2.d(cursor, "isDeleted");
-            int imageIndex = b_2.d(cursor, "image");
-            int unreadCountIndex = b_2.d(cursor, "unreadCount");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name_");
+            int messageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "messege");
+            int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "whatsapp_type");
+            int readIndex = CursorUtil.getColumnIndexOrThrow(cursor, "read");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isDeleted");
+            int imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+            int unreadCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unreadCount");
 
             ArrayList<Message> messages = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -297,30 +297,30 @@ public final class ChatDaoImpl extends ChatDao {
      */
     @Override
     public Message getLatestMessage(String name, String whatsappType) {
-        s_2 query = s_2.c(2, "SELECT * FROM model WHERE name_ = ? AND whatsapp_type = ? ORDER BY id DESC LIMIT 1");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM model WHERE name_ = ? AND whatsapp_type = ? ORDER BY id DESC LIMIT 1", 2);
         if (name == null) {
-            query.T(1);
+            query.bindNull(1);
         } else {
-            query.f(1, name);
+            query.bindString(1, name);
         }
         if (whatsappType == null) {
-            query.T(2);
+            query.bindNull(2);
         } else {
-            query.f(2, whatsappType);
+            query.bindString(2, whatsappType);
         }
 
-        database.b();
-        Cursor cursor = c_2.f(database, query);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         try {
-            int idIndex = b_2.d(cursor, "id");
-            int nameIndex = b_2.d(cursor, "name_");
-            int messageIndex = b_2.d(cursor, "messege");
-            int timeIndex = b_2.d(cursor, "time");
-            int typeIndex = b_2.d(cursor, "whatsapp_type");
-            int readIndex = b_2.d(cursor, "read");
-            int deletedIndex = b_2.d(cursor, "isDeleted");
-            int imageIndex = b_2.d(cursor, "image");
-            int unreadCountIndex = b_2.d(cursor, "unreadCount");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name_");
+            int messageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "messege");
+            int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "whatsapp_type");
+            int readIndex = CursorUtil.getColumnIndexOrThrow(cursor, "read");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isDeleted");
+            int imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+            int unreadCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unreadCount");
 
             Message msg = null;
             // An empty result leaves msg null.
@@ -353,37 +353,37 @@ public final class ChatDaoImpl extends ChatDao {
      */
     @Override
     public void markDeleted(int id) {
-        database.b();
-        f_2 stmt = markDeletedQuery.a();
-        stmt.s(1, id);
-        database.c();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = markDeletedQuery.acquire();
+        stmt.bindLong(1, id);
+        database.beginTransaction();
         try {
-            stmt.D();
-            database.n();
+            stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
-            markDeletedQuery.c(stmt);
+            database.endTransaction();
+            markDeletedQuery.release(stmt);
         }
     }
 
     @Override
     public void updateImage(int id, byte[] image) {
-        database.b();
-        f_2 stmt = updateImageQuery.a();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = updateImageQuery.acquire();
         // A null image binds SQL NULL, clearing the stored image.
         if (image == null) {
-            stmt.T(1);
+            stmt.bindNull(1);
         } else {
-            stmt.v(1, image);
+            stmt.bindBlob(1, image);
         }
-        stmt.s(2, id);
-        database.c();
+        stmt.bindLong(2, id);
+        database.beginTransaction();
         try {
-            stmt.D();
-            database.n();
+            stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
-            updateImageQuery.c(stmt);
+            database.endTransaction();
+            updateImageQuery.release(stmt);
         }
     }
 
@@ -394,7 +394,7 @@ public final class ChatDaoImpl extends ChatDao {
      */
     @Override
     public void markReadByNames(String whatsappType, ArrayList<String> names) {
-        database.b();
+        database.assertNotSuspendingTransaction();
         StringBuilder sb = new StringBuilder();
         sb.append("UPDATE model set read = 'true' WHERE name_ IN (");
         // one placeholder per name
@@ -409,35 +409,35 @@ public final class ChatDaoImpl extends ChatDao {
         sb.append("?");
 
         String query = sb.toString();
-        q_2 db = this.database;
-        db.a();
-        db.b();
+        RoomDatabase db = this.database;
+        db.assertNotMainThread();
+        db.assertNotSuspendingTransaction();
         // Compiled fresh on each call, because the number of placeholders depends on the list
         // size.
-        f_2 stmt = db.g().getWritableDatabase().P(query);
+        SupportSQLiteStatement stmt = db.getOpenHelper().getWritableDatabase().compileStatement(query);
         int i = 1;
         // Bind indexes start at 1 and follow list order; a null entry binds SQL NULL and matches
         // nothing.
         for (String name : names) {
             if (name == null) {
-                stmt.T(i);
+                stmt.bindNull(i);
             } else {
-                stmt.f(i, name);
+                stmt.bindString(i, name);
             }
             i++;
         }
         int lastIndex = size + 1;
         if (whatsappType == null) {
-            stmt.T(lastIndex);
+            stmt.bindNull(lastIndex);
         } else {
-            stmt.f(lastIndex, whatsappType);
+            stmt.bindString(lastIndex, whatsappType);
         }
-        database.c();
+        database.beginTransaction();
         try {
-            stmt.D();
-            database.n();
+            stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -446,25 +446,25 @@ public final class ChatDaoImpl extends ChatDao {
      */
     @Override
     public void markReadByContact(String name, String whatsappType) {
-        database.b();
-        f_2 stmt = markReadQuery.a();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = markReadQuery.acquire();
         if (name == null) {
-            stmt.T(1);
+            stmt.bindNull(1);
         } else {
-            stmt.f(1, name);
+            stmt.bindString(1, name);
         }
         if (whatsappType == null) {
-            stmt.T(2);
+            stmt.bindNull(2);
         } else {
-            stmt.f(2, whatsappType);
+            stmt.bindString(2, whatsappType);
         }
-        database.c();
+        database.beginTransaction();
         try {
-            stmt.D();
-            database.n();
+            stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
-            markReadQuery.c(stmt);
+            database.endTransaction();
+            markReadQuery.release(stmt);
         }
     }
 
@@ -473,12 +473,12 @@ public final class ChatDaoImpl extends ChatDao {
      */
     @Override
     public void insertSampleMessages(SplashScreen activity) {
-        database.c();
+        database.beginTransaction();
         try {
             super.insertSampleMessages(activity);
-            database.n();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -488,16 +488,16 @@ public final class ChatDaoImpl extends ChatDao {
      */
     @Override
     public void clearImages(String whatsappType) {
-        database.b();
-        f_2 stmt = clearImagesQuery.a();
-        stmt.f(1, whatsappType);
-        database.c();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = clearImagesQuery.acquire();
+        stmt.bindString(1, whatsappType);
+        database.beginTransaction();
         try {
-            stmt.D();
-            database.n();
+            stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
-            clearImagesQuery.c(stmt);
+            database.endTransaction();
+            clearImagesQuery.release(stmt);
         }
     }
 }

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import best.recover.deleted.messages.DatabaseClasses.MyDatabase;
 
-import s1.q_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 /**
  * Keeps one ChatDao over the "infodb" database. getInstance caches the first instance, so contexts
@@ -16,14 +17,13 @@ public final class ChatDatabase {
 
     public ChatDatabase(Context context) {
         Migration1To2 migration1To2 = new Migration1To2();
-        q_2.a_2 builder = g.a_2.b(context, MyDatabase.class, "infodb");
-        // The 1-to-2 migration is registered before b() builds the database, so an older file gets
+        RoomDatabase.Builder<MyDatabase> builder = Room.databaseBuilder(context, MyDatabase.class, "infodb");
+        // The 1-to-2 migration is registered before build() the database, so an older file gets
         // the new columns on open.
-        builder.a(migration1To2);
-        builder.l = false;
-        builder.m = true;
+        builder.addMigrations(migration1To2);
+        builder.allowMainThreadQueries();
 
-        this.dao = ((MyDatabase) builder.b()).getModelDao();
+        this.dao = builder.build().getModelDao();
     }
 
     public static ChatDatabase getInstance(Context context) {

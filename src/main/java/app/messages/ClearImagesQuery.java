@@ -1,15 +1,15 @@
 package app.messages;
 
-import s1.q_2;
-import s1.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class ClearImagesQuery extends u_2 {
-    public ClearImagesQuery(q_2 database) {
+public final class ClearImagesQuery extends SharedSQLiteStatement {
+    public ClearImagesQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         // Clears images of every row of one type; rows of other types keep theirs.
         return "UPDATE model set image=null WHERE whatsapp_type = ?";
     }

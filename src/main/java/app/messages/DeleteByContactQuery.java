@@ -1,15 +1,15 @@
 package app.messages;
 
-import s1.q_2;
-import s1.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class DeleteByContactQuery extends u_2 {
-    public DeleteByContactQuery(q_2 database) {
+public final class DeleteByContactQuery extends SharedSQLiteStatement {
+    public DeleteByContactQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         // Removes every row of one chat and type; a NULL in either parameter removes nothing.
         return "DELETE FROM model WHERE name_ = ? AND whatsapp_type = ?";
     }

@@ -1,15 +1,15 @@
 package app.messages;
 
-import s1.q_2;
-import s1.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class MarkDeletedQuery extends u_2 {
-    public MarkDeletedQuery(q_2 database) {
+public final class MarkDeletedQuery extends SharedSQLiteStatement {
+    public MarkDeletedQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         // Flags the row as deleted but keeps it, so reads still return it.
         return "UPDATE model set isDeleted=1 WHERE id = ?";
     }

@@ -1,15 +1,15 @@
 package app.messages;
 
-import s1.q_2;
-import s1.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class MarkReadQuery extends u_2 {
-    public MarkReadQuery(q_2 database) {
+public final class MarkReadQuery extends SharedSQLiteStatement {
+    public MarkReadQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         // Updates one chat of one type; a NULL in either parameter matches no row.
         return "UPDATE model set read = 'true' WHERE name_ = ? AND whatsapp_type = ?";
     }

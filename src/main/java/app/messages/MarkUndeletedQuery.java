@@ -1,15 +1,15 @@
 package app.messages;
 
-import s1.q_2;
-import s1.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class MarkUndeletedQuery extends u_2 {
-    public MarkUndeletedQuery(q_2 database) {
+public final class MarkUndeletedQuery extends SharedSQLiteStatement {
+    public MarkUndeletedQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         // Sets isDeleted back to 0 for one id, the reverse of MarkDeletedQuery.
         return "UPDATE model set isDeleted=0 WHERE id = ?";
     }

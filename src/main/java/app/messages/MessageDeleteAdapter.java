@@ -1,27 +1,26 @@
 package app.messages;
 
-import s1.q_2;
+import androidx.room.RoomDatabase;
 
-import s1.d_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
-import w1.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds only the id. Rows match on the key, so the other fields play no part.
  */
-public final class MessageDeleteAdapter extends d_2 {
-    public MessageDeleteAdapter(q_2 database) {
-        super(database, 0);
+public final class MessageDeleteAdapter extends EntityDeletionOrUpdateAdapter<Message> {
+    public MessageDeleteAdapter(RoomDatabase database) {
+        super(database);
     }
 
     @Override
-    public void d(f_2 stmt, Object value) {
-        Message entity = (Message) value;
-        stmt.s(1, entity.id);
+    public void bind(SupportSQLiteStatement stmt, Message entity) {
+        stmt.bindLong(1, entity.id);
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         return "DELETE FROM `model` WHERE `id` = ?";
     }
 }

@@ -1,15 +1,15 @@
 package app.messages;
 
-import s1.q_2;
-import s1.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class UpdateImageQuery extends u_2 {
-    public UpdateImageQuery(q_2 database) {
+public final class UpdateImageQuery extends SharedSQLiteStatement {
+    public UpdateImageQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         // Parameter 1 is the image and 2 is the id; binds must follow that order.
         return "UPDATE model set image= ? WHERE id = ?";
     }

@@ -3,7 +3,7 @@ package app.recovery;
 import android.app.Dialog;
 import android.view.View;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 /**
  * Kind 0 expects a Dialog target. Every other kind casts the target to the applovin a_2 type, so a

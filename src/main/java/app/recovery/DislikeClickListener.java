@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Toast;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 /**
  * Closes the rating dialog, logs the dislike, and shows a Toast.LENGTH_LONG thank-you.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import best.recover.deleted.messages.Activities.MainActivity;
 import best.recover.deleted.messages.Activities.ShowAllMessagesActivity;

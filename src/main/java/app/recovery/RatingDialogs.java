@@ -10,7 +10,7 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import best.recover.deleted.messages.R;
 

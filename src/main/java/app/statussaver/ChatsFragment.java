@@ -46,10 +46,10 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import analytics.Analytics;
 import tasks.ChatsLoadedTask;
-import theme.ThemeColors;
-import broadcast.LocalBroadcastHelper;
+import com.google.android.material.color.MaterialColors;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import onboarding.permission.PermissionSetupFragment;
-import ads.AdStyle;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -203,7 +203,7 @@ public class ChatsFragment extends Fragment {
         ((TextView) view.findViewById(R.id.deactvated_text)).setTypeface(typefacethin);
         ((TextView) view.findViewById(R.id.didtntwork_text)).setTypeface(typeface);
         swipeRefresh = view.findViewById(R.id.swipeRefreshLayout);
-        int themeColorPrimary = ThemeColors.getColor(com.applovin.sdk.R.attr.colorPrimary, view);
+        int themeColorPrimary = MaterialColors.getColor(view, R.attr.colorPrimary);
         swipeRefresh.setColorSchemeColors(themeColorPrimary, themeColorPrimary, themeColorPrimary, themeColorPrimary);
 
         downButton = view.findViewById(R.id.down_btn);
@@ -217,7 +217,7 @@ public class ChatsFragment extends Fragment {
         Context context = getContext();
         TemplateView adView = this.adView;
         Boolean checkSubscribe = context.getSharedPreferences("CHECKSUBSCRIBE", 0).getBoolean("CheckSubscribe", false);
-        String adType = Analytics.getConfigString("main_activity_ad", "banner");
+        String adType = Analytics.getString("main_activity_ad", "banner");
         // This screen's native ad shows only for non-subscribers when the config value is
         // "multiple_native"; the activity's own banner and native ads are then hidden.
         if (!checkSubscribe && adType.equals("multiple_native")) {
@@ -226,13 +226,13 @@ public class ChatsFragment extends Fragment {
             // A cached ad is reused until its impression is recorded; ChatAdListener then clears
             // it so the next view loads a fresh one.
             if (nativeAd != null) {
-                AdStyle adStyle = new AdStyle();
+                NativeTemplateStyle adStyle = new NativeTemplateStyle();
                 adView.setStyles(adStyle);
                 adView.setNativeAd(nativeAd);
                 adView.setVisibility(View.VISIBLE);
             } else {
                 AdRequest adRequest = new AdRequest.Builder().build();
-                String id=Analytics.getConfigString(context.getResources().getString(R.string.native_ad_key_messages),"");
+                String id=Analytics.getString(context.getResources().getString(R.string.native_ad_key_messages),"");
                 // An empty config id gives no ad unit, so the slot is hidden instead of loading.
                 if (!id.equals("")){
                     AdLoader adLoader = new AdLoader.Builder(context, id)
@@ -302,7 +302,7 @@ public class ChatsFragment extends Fragment {
         linearLayoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        repository = ChatDatabase.getInstance(getContext()).chatDao;
+        repository = ChatDatabase.getInstance(getContext()).dao;
         updateNotificationBar();
         // loadChats also runs in onResume, so the first display loads twice.
         loadChats();
@@ -322,7 +322,7 @@ public class ChatsFragment extends Fragment {
 
         // A "loadread" local broadcast triggers a reload; the receiver is registered again on
         // every view creation.
-        LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(reloadReceiver, new IntentFilter("loadread"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(reloadReceiver, new IntentFilter("loadread"));
 
         return view;
     }

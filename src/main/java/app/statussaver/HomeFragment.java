@@ -23,7 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Tab host that holds a single ChatsFragment page.
@@ -117,8 +117,8 @@ public class HomeFragment extends Fragment {
                 // lists.
                 if (actionMode != null)
                     actionMode.finish();
-                LocalBroadcastHelper.getInstance(getContext()).sendBroadcast(new Intent("RESET_AUDIOS"));
-                LocalBroadcastHelper.getInstance(getContext()).sendBroadcast(new Intent("RESET_VOICENOTES"));
+                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("RESET_AUDIOS"));
+                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("RESET_VOICENOTES"));
             }
 
             @Override

@@ -21,7 +21,7 @@ import best.recover.deleted.messages.R;
 
 import callbacks.ListCallback;
 import analytics.Analytics;
-import ads.AdStyle;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdLoader;
@@ -30,7 +30,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.material.tabs.TabLayout;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Media host: five icon tabs (photo, video, voice note, audio, document) paged by
@@ -100,19 +100,19 @@ public class MediaFragment extends Fragment {
         Boolean checkSubscribe = context.getSharedPreferences("CHECKSUBSCRIBE", 0).getBoolean("CheckSubscribe", false);
         // Unlike ChatsFragment the default is empty; any value other than "multiple_native" hides
         // the slot.
-        String adType = Analytics.getConfigString("main_activity_ad", "");
+        String adType = Analytics.getString("main_activity_ad", "");
         if (!checkSubscribe && adType.equals("multiple_native")) {
             MainActivity.hideBannerAd();
             MainActivity.hideNativeAd();
             // A cached ad is reused until MediaAdListener clears it on impression.
             if (nativeAd != null) {
-                AdStyle adStyle = new AdStyle();
+                NativeTemplateStyle adStyle = new NativeTemplateStyle();
                 adView.setStyles(adStyle);
                 adView.setNativeAd(nativeAd);
                 adView.setVisibility(View.VISIBLE);
             } else {
                 AdRequest adRequest = new AdRequest.Builder().build();
-                String id=Analytics.getConfigString(context.getResources().getString(R.string.native_ad_key_media),"");
+                String id=Analytics.getString(context.getResources().getString(R.string.native_ad_key_media),"");
                 // An empty config id gives no ad unit, so the slot is hidden instead of loading.
                 if (!id.equals("")){
                     AdLoader adLoader = new AdLoader.Builder(context,id)
@@ -201,9 +201,9 @@ public class MediaFragment extends Fragment {
             ((ListCallback) pagerAdapter.getItem(lastPosition)).onDeselected();
             // Leaving an AudioFragment or ActionModeCache page broadcasts a reset for it.
             if (pagerAdapter.getItem(lastPosition) instanceof AudioFragment)
-                LocalBroadcastHelper.getInstance(getContext()).sendBroadcast(new Intent("RESET_AUDIOS"));
+                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("RESET_AUDIOS"));
             if (pagerAdapter.getItem(lastPosition) instanceof ActionModeCache)
-                LocalBroadcastHelper.getInstance(getContext()).sendBroadcast(new Intent("RESET_VOICENOTES"));
+                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("RESET_VOICENOTES"));
             // lastPosition starts at 0, so the first change deselects page 0.
             lastPosition = pos;
         }

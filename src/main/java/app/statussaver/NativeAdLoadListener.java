@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import ads.AdStyle;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 
 public final class NativeAdLoadListener implements NativeAd.OnNativeAdLoadedListener {
     public final TemplateView adView;
@@ -20,7 +20,7 @@ public final class NativeAdLoadListener implements NativeAd.OnNativeAdLoadedList
         // request until ChatAdListener clears it on impression.
         ChatsFragment.nativeAd = ad;
 
-        AdStyle adStyle = new AdStyle();
+        NativeTemplateStyle adStyle = new NativeTemplateStyle();
         adView.setStyles(adStyle);
         adView.setNativeAd(ad);
         adView.setVisibility(View.VISIBLE);

@@ -2,7 +2,7 @@ package app.statussaver;
 
 import android.view.View;
 
-import adstyles.AdStyle;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -22,7 +22,7 @@ public final class StatusNativeAdBinder implements NativeAd.OnNativeAdLoadedList
         // Caches the ad in the fragment's static field for reuse by a recreated view until its
         // impression clears it.
         StatusSaverFragment.nativeAd = ad;
-        AdStyle adStyle = new AdStyle();
+        NativeTemplateStyle adStyle = new NativeTemplateStyle();
         templateView.setStyles(adStyle);
         templateView.setNativeAd(ad);
         templateView.setVisibility(View.VISIBLE);

@@ -18,12 +18,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import adstyles.AdStyle;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 
 import app.statussaver2.AvailableStatusFragment;
 import app.statussaver2.SavedStatusFragment;
 
-import config.Analytics;
+import analytics.Analytics;
 
 import best.recover.deleted.messages.Activities.MainActivity;
 import best.recover.deleted.messages.R;
@@ -123,7 +123,7 @@ public class StatusSaverFragment extends Fragment
         TemplateView templateView = nativeAdView;
         // A missing flag reads as false, so ads show unless the subscription flag is stored.
         boolean isSubscribe = applicationContext.getSharedPreferences("CHECKSUBSCRIBE", 0).getBoolean("CheckSubscribe", false);
-        String configValue = Analytics.getConfig("main_activity_ad", "banner");
+        String configValue = Analytics.getString("main_activity_ad", "banner");
 
         // Native ads show only for non-subscribers when the remote value is "multiple_native". The
         // default "banner" hides this view, and the activity's own ads are hidden so only this one
@@ -134,7 +134,7 @@ public class StatusSaverFragment extends Fragment
             MainActivity.hideNativeAd();
             if (nativeAd != null)
             {
-                templateView.setStyles(new AdStyle());
+                templateView.setStyles(new NativeTemplateStyle());
                 templateView.setNativeAd(nativeAd);
                 templateView.setVisibility(View.VISIBLE);
             }
@@ -143,7 +143,7 @@ public class StatusSaverFragment extends Fragment
             {
                 StatusNativeAdBinder statusNativeAdBinder = new StatusNativeAdBinder(templateView);
                 AdRequest adRequest = new AdRequest.Builder().build();
-                String configValue2 = Analytics.getConfig(applicationContext.getResources().getString(R.string.native_ad_key_status), "");
+                String configValue2 = Analytics.getString(applicationContext.getResources().getString(R.string.native_ad_key_status), "");
                 // An empty ad unit id from config means no loader is built, and the view is hidden
                 // instead.
                 AdLoader adLoader = (!configValue2.equals("")) ? new AdLoader.Builder(applicationContext, configValue2).forNativeAd(statusNativeAdBinder).withAdListener(new AdImpressionListener()).withNativeAdOptions(new NativeAdOptions.Builder().setAdChoicesPlacement(1).build()).build() : null;

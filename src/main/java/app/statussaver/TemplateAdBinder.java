@@ -2,7 +2,7 @@ package app.statussaver;
 
 import android.view.View;
 
-import adstyles.AdStyle;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -22,10 +22,10 @@ public final class TemplateAdBinder implements NativeAd.OnNativeAdLoadedListener
     @Override
     public final void onNativeAdLoaded(NativeAd ad)
     {
-        // Keeps the ad in NativeAdHolder, then styles it before binding so it never shows
+        // Keeps the ad in MediaFragment.nativeAd, then styles it before binding so it never shows
         // unstyled.
-        NativeAdHolder.nativeAd = ad;
-        AdStyle adStyle = new AdStyle();
+        MediaFragment.nativeAd = ad;
+        NativeTemplateStyle adStyle = new NativeTemplateStyle();
         templateView.setStyles(adStyle);
         templateView.setNativeAd(ad);
         templateView.setVisibility(View.VISIBLE);

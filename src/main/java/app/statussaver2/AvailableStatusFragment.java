@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import app.audio.StatusAdapter2;
 
-import themes.ThemeColors;
+import com.google.android.material.color.MaterialColors;
 
 public class AvailableStatusFragment extends Fragment {
 
@@ -51,7 +51,7 @@ public class AvailableStatusFragment extends Fragment {
 		var builder = new StrictMode.VmPolicy.Builder();
 		StrictMode.setVmPolicy(builder.build());
 
-		int color = ThemeColors.getColor(com.applovin.sdk.R.attr.colorPrimary, rootView);
+		int color = MaterialColors.getColor(rootView, R.attr.colorPrimary);
 		swipeRefresh.setColorSchemeColors(color, color, color, color);
 		// Mode 0 is MODE_PRIVATE. When nothing is stored, the package is "com.whatsapp", so
 		// loading takes the true branch.

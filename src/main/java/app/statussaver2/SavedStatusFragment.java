@@ -28,9 +28,9 @@ import java.util.ArrayList;
 
 import app.audio.SavedStatusAdapter;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import themes.ThemeColors;
+import com.google.android.material.color.MaterialColors;
 
 public class SavedStatusFragment extends Fragment {
 
@@ -114,8 +114,8 @@ public class SavedStatusFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_saved, container, false);
 		// basePath ends with a slash, so the folder names are appended directly.
 		String basePath = getActivity().getExternalFilesDir("/WhatsApp Recovery/").getAbsolutePath() + "/";
-		normalFile = new File(basePath + StoragePaths.WHATS_STATUS_FOLDER);
-		businessFile = new File(basePath + StoragePaths.BUSINESS_STATUS_FOLDER);
+		normalFile = new File(basePath + StoragePaths.whatsStatusesFolder);
+		businessFile = new File(basePath + StoragePaths.businessStatusesFolder);
 
 		recyclerView = rootView.findViewById(R.id.recyclerViewImage);
 		swipeRefresh = rootView.findViewById(R.id.swipeRefreshLayout);
@@ -124,7 +124,7 @@ public class SavedStatusFragment extends Fragment {
 		var builder = new StrictMode.VmPolicy.Builder();
 		StrictMode.setVmPolicy(builder.build());
 
-		int color = ThemeColors.getColor(com.applovin.sdk.R.attr.colorPrimary, rootView);
+		int color = MaterialColors.getColor(rootView, R.attr.colorPrimary);
 		swipeRefresh.setColorSchemeColors(color, color, color, color);
 		SharedPreferences normalWahSpref = getActivity().getSharedPreferences("Normal_Whatsapp", 0);
 		businessPackage = normalWahSpref.getString("business_whatsapp", "com.whatsapp");
@@ -142,10 +142,10 @@ public class SavedStatusFragment extends Fragment {
 			reload(SavedStatusFragment.this);
 		});
 		// "StatusSaved" and the two auto-load actions below all lead to reload.
-		LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(savedReceiver, new IntentFilter("StatusSaved"));
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(savedReceiver, new IntentFilter("StatusSaved"));
 
-		LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(autoLoadReceiver, new IntentFilter("first_time_video_auto_load"));
-		LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(autoLoadDownloadReceiver, new IntentFilter("first_time_video_auto_load_download_show"));
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(autoLoadReceiver, new IntentFilter("first_time_video_auto_load"));
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(autoLoadDownloadReceiver, new IntentFilter("first_time_video_auto_load_download_show"));
 
 		return rootView;
 

@@ -12,6 +12,6 @@ public final class BottomSheetHideReceiver extends BroadcastReceiver
 	@Override
 	public final void onReceive(Context paramContext, Intent paramIntent)
 	{
-		StatusFragment.behavior.C(5);
+		StatusFragment.behavior.setState(5);
 	}
 }

@@ -4,9 +4,9 @@ import java.util.List;
 
 import app.messages.MediaFile;
 
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclass that keeps List<MediaFile> available at runtime for JSON parsing.
  */
-public final class FileListType extends TypeReference<List<MediaFile>> {}
+public final class FileListType extends TypeToken<List<MediaFile>> {}

@@ -4,9 +4,9 @@ import java.util.List;
 
 import app.messages.MediaFile;
 
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Keeps List<MediaFile> as a runtime Type for JSON parsing.
  */
-public final class ItemListType extends TypeReference<List<MediaFile>> {}
+public final class ItemListType extends TypeToken<List<MediaFile>> {}

@@ -41,9 +41,9 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import broadcast.LocalBroadcastHelper;
-import json.JsonHelper;
-import reflect.TypeReference;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Bottom sheet that shows one saved status full screen, as an image or a video, with delete and
@@ -113,9 +113,9 @@ public class SavedStatusFragment extends BottomSheetDialogFragment
 							{
 								// Themed wrapper so the dialog takes the AlertDialog style.
 								AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AlertDialog));
-								builder.a.d = "Delete";
-								builder.a.f = "Are you sure you want to delete the selected item(s)?";
-								builder.c(new DialogInterface.OnClickListener()
+								builder.setTitle("Delete");
+								builder.setMessage("Are you sure you want to delete the selected item(s)?");
+								builder.setPositiveButton("Yes", new DialogInterface.OnClickListener()
 								{
 									@Override
 									public final void onClick(DialogInterface paramDialogInterface, int param)
@@ -132,10 +132,10 @@ public class SavedStatusFragment extends BottomSheetDialogFragment
 											// one for the auto-load listeners.
 											Intent localIntent = new Intent("StatusSavedFragmentLoad");
 											localIntent.putExtra("keyDelete", "My Data");
-											LocalBroadcastHelper.getInstance(getActivity()).sendBroadcast(localIntent);
+											LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(localIntent);
 											localIntent = new Intent("first_time_video_auto_load");
 											localIntent.putExtra("key", "My Data");
-											LocalBroadcastHelper.getInstance(getActivity()).sendBroadcast(localIntent);
+											LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(localIntent);
 										}
 										catch (Exception localException)
 										{
@@ -143,8 +143,8 @@ public class SavedStatusFragment extends BottomSheetDialogFragment
 										}
 									}
 								});
-								builder.b(new CancelClickListener());
-								builder.d();
+								builder.setNegativeButton("No", new CancelClickListener());
+								builder.show();
 								break;
 							}
 							case R.id.menu_share:
@@ -158,10 +158,10 @@ public class SavedStatusFragment extends BottomSheetDialogFragment
 					return false;
 				}
 			});
-			Type listType = new FileListType().type;
+			Type listType = new FileListType().getType();
 			// Reads the list from the activity intent first. The KEY_NAME argument below replaces
 			// it.
-			this.items = new JsonHelper().fromJson(getActivity().getIntent().getStringExtra("KEY_NAME"), new TypeReference<>(listType));
+			this.items = new Gson().fromJson(getActivity().getIntent().getStringExtra("KEY_NAME"), listType);
 			Bundle arguments = getArguments();
 			arguments.getInt("position");
 			this.filePath = arguments.getString("File");
@@ -171,7 +171,7 @@ public class SavedStatusFragment extends BottomSheetDialogFragment
 			arguments.getString("counting");
 			arguments.getBoolean("isWhatsapp");
 			arguments.getBoolean("SavedFragmentSet");
-			this.items = new JsonHelper().fromJson(arguments.getString("KEY_NAME"), new TypeReference<>(listType));
+			this.items = new Gson().fromJson(arguments.getString("KEY_NAME"), listType);
 			RelativeLayout videoLayout = view.findViewById(R.id.videoLayout);
 			RelativeLayout imageLayout = view.findViewById(R.id.imageLayout);
 			LinearLayout mainLayout = view.findViewById(R.id.mainLayout);
@@ -204,11 +204,11 @@ public class SavedStatusFragment extends BottomSheetDialogFragment
 				// Explicit check so no Glide load starts while the fragment is not attached.
 				if (activity == null)
 					throw new NullPointerException("You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-				Glide.a(activity).e.c(activity).i().x(file).v(img);
+				Glide.with(activity).load(file).into(img);
 				view.findViewById(R.id.imgnextbtn);
 				view.findViewById(R.id.imgprevbtn);
 			}
-			LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(this.fileReceiver, new IntentFilter("VIEWPAGER_SEND_POSTION"));
+			LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.fileReceiver, new IntentFilter("VIEWPAGER_SEND_POSTION"));
 		}
 		catch (Exception localException)
 		{

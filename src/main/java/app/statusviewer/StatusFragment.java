@@ -47,9 +47,9 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import broadcast.LocalBroadcastHelper;
-import json.JsonHelper;
-import reflect.TypeReference;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Bottom sheet for one status, as an image or a video, with delete, save and share actions.
@@ -126,9 +126,9 @@ public class StatusFragment extends BottomSheetDialogFragment
 						{
 							case R.id.menu_delete_status:
 								AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(StatusFragment.this.getActivity(), R.style.AlertDialog));
-								builder.a.d = "Delete";
-								builder.a.f = "Are you sure you want to delete the selected item(s)?";
-								builder.c(new DialogInterface.OnClickListener()
+								builder.setTitle("Delete");
+								builder.setMessage("Are you sure you want to delete the selected item(s)?");
+								builder.setPositiveButton("Yes", new DialogInterface.OnClickListener()
 								{
 									@Override
 									public final void onClick(DialogInterface paramDialogInterface, int param)
@@ -152,12 +152,12 @@ public class StatusFragment extends BottomSheetDialogFragment
 										}
 										Intent localIntent = new Intent("first_time_video_auto_load");
 										localIntent.putExtra("key", "My Data");
-										LocalBroadcastHelper.getInstance(StatusFragment.this.getActivity()).sendBroadcast(localIntent);
+										LocalBroadcastManager.getInstance(StatusFragment.this.getActivity()).sendBroadcast(localIntent);
 									}
 								}
 								);
-								builder.b(new StatusCancelClickListener());
-								builder.d();
+								builder.setNegativeButton("No", new StatusCancelClickListener());
+								builder.show();
 								break;
 							
 							case R.id.menu_download:
@@ -165,7 +165,7 @@ public class StatusFragment extends BottomSheetDialogFragment
 								flag = MediaSaver.saveStatus(getActivity(), file, isWhatsapp);
 								// Sent whether or not the save succeeded.
 								Intent intent = new Intent("first_time_video_auto_load_download_show");
-								LocalBroadcastHelper.getInstance(StatusFragment.this.getActivity()).sendBroadcast(intent);
+								LocalBroadcastManager.getInstance(StatusFragment.this.getActivity()).sendBroadcast(intent);
 								if (flag)
 								{
 									// Counts successful saves in "usage_stats", e.g. 4 becomes 5.
@@ -177,7 +177,7 @@ public class StatusFragment extends BottomSheetDialogFragment
 									// Short-circuit: when the remote flag is true, the action
 									// count is not incremented. Otherwise an ad shows every
 									// lowAdWaitCount-th action, e.g. with 3 on actions 3, 6 and 9.
-									show = (Analytics.getRemoteBoolean("show_extra_inter_on_status_save", Boolean.FALSE).booleanValue()) || (InterstitialAds.incrementActionCount(StatusFragment.activity) % InterstitialAds.lowAdWaitCount == 0L);
+									show = (Analytics.getBoolean("show_extra_inter_on_status_save", Boolean.FALSE).booleanValue()) || (InterstitialAds.incrementActionCount(StatusFragment.activity) % InterstitialAds.lowAdWaitCount == 0L);
 									if (show)
 									{
 									MainActivity.hideAdLoader();
@@ -216,8 +216,8 @@ public class StatusFragment extends BottomSheetDialogFragment
 				}
 			}
 			);
-			Type localType = new ItemListType().type;
-			this.items = new JsonHelper().fromJson(getActivity().getIntent().getStringExtra("KEY_NAME"), new TypeReference<>(localType));
+			Type localType = new ItemListType().getType();
+			this.items = new Gson().fromJson(getActivity().getIntent().getStringExtra("KEY_NAME"), localType);
 			// Its own try: a failure in arguments or layout still lets the receiver be registered
 			// below.
 			try
@@ -230,7 +230,7 @@ public class StatusFragment extends BottomSheetDialogFragment
 				args.getString("counting");
 				this.isWhatsapp = args.getBoolean("isWhatsapp");
 				args.getBoolean("SavedFragmentSet");
-				this.items = new JsonHelper().fromJson(args.getString("KEY_NAME"), new TypeReference<>(localType));
+				this.items = new Gson().fromJson(args.getString("KEY_NAME"), localType);
 				RelativeLayout videoLayout = rootView.findViewById(R.id.videoLayout);
 				RelativeLayout imageLayout = rootView.findViewById(R.id.imageLayout);
 				LinearLayout mainLayout = rootView.findViewById(R.id.mainLayout);
@@ -248,7 +248,7 @@ public class StatusFragment extends BottomSheetDialogFragment
 					FragmentActivity activity = getActivity();
 					if (activity == null)
 						throw new NullPointerException("You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-					Glide.a(activity).e.c(activity).i().x(file).v(img);
+					Glide.with(activity).load(file).into(img);
 					rootView.findViewById(R.id.imgnextbtn);
 					rootView.findViewById(R.id.imgprevbtn);
 				}
@@ -273,7 +273,7 @@ public class StatusFragment extends BottomSheetDialogFragment
 				e.printStackTrace();
 			}
 		
-			LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(this.fileReceiver,
+			LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.fileReceiver,
 					new IntentFilter("VIEWPAGER_SEND_POSTION"));
 		}
 		catch (Exception e)
@@ -293,7 +293,7 @@ public class StatusFragment extends BottomSheetDialogFragment
 		behavior.A(false);
 		// Full display height in pixels, e.g. 2400 on a 1080×2400 screen.
 		behavior.B(Resources.getSystem().getDisplayMetrics().heightPixels);
-		LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(this.bottomSheetReceiver,
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.bottomSheetReceiver,
 				new IntentFilter("BOTTOMSHEET"));
 	}
 }

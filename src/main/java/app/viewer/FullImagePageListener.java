@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.messages.MediaFile;
 
 /**
@@ -32,6 +32,6 @@ public final class FullImagePageListener implements ViewPager.OnPageChangeListen
         // that file to be non-null.
         intent.putExtra("imageFileViewPager_File", this.mediaFile.file.toString());
         intent.putExtra("imageFileViewPager", "imageFileViewPager");
-        LocalBroadcastHelper.getInstance(FullImagePagerAdapter.activity).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(FullImagePagerAdapter.activity).sendBroadcast(intent);
     }
 }

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.messages.MediaFile;
 
 import best.recover.deleted.messages.R;
@@ -153,7 +153,7 @@ public final class VideoPagerAdapter extends PagerAdapter {
                 intent.putExtra("imageFileViewPager_File", VideoPagerAdapter.this.items.get(position).file.toString());
                 intent.putExtra("imageFileViewPager_Position", position);
                 intent.putExtra("imageFileViewPager", "imageFileViewPager");
-                LocalBroadcastHelper.getInstance(VideoPagerAdapter.activity).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(VideoPagerAdapter.activity).sendBroadcast(intent);
             }
         });
         Objects.requireNonNull(viewGroup);

@@ -117,7 +117,7 @@ public class PermissionSetupFragment extends Fragment {
                     // storage check shares it. The cast means context must be an Activity whenever
                     // this branch runs.
                     if (!OnBoardingScreenActivity.defaultFalse) {
-                        Boolean aBoolean = (Boolean) Analytics.getRemoteBoolean("load_inter_on_permission", true);
+                        Boolean aBoolean = (Boolean) Analytics.getBoolean("load_inter_on_permission", true);
                         if (aBoolean) {
                             InterstitialAds.loadInterstitials((Activity) context);
                             OnBoardingScreenActivity.defaultFalse = true;
@@ -153,8 +153,8 @@ public class PermissionSetupFragment extends Fragment {
         mediaAccessHelperText = view.findViewById(R.id.media_access_helper_text);
         fragment_step_five = view.findViewById(R.id.imageOnboarding);
 
-        String str = Analytics.getRemoteString("onboarding_cta_placement", "top");
-        String estr = Analytics.getRemoteString("onboarding_screen_ad", "");
+        String str = Analytics.getString("onboarding_cta_placement", "top");
+        String estr = Analytics.getString("onboarding_screen_ad", "");
         if (estr.equals("native")
                 &&((str.equals("top") && str.equals("bottom")) || (str.equals("big"))))
         {
@@ -164,7 +164,7 @@ public class PermissionSetupFragment extends Fragment {
         }
 
         // Check for the remote value of "media_helper_text"
-        Long annotationLong = Analytics.getRemoteLong("media_helper_text", 0L);
+        Long annotationLong = Analytics.getLong("media_helper_text", 0L);
         if (annotationLong == 1) {
             // Display the string from strings.xml if the value is 1
             mediaAccessHelperText.setText(getString(R.string.onbard_fifth_fragment_third_text));
@@ -203,7 +203,7 @@ if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
         }
 
 
-        Boolean showAutoStart = Analytics.getRemoteBoolean("show_auto_start", true);
+        Boolean showAutoStart = Analytics.getBoolean("show_auto_start", true);
         Boolean isOnList = false;
         int apiLevel = android.os.Build.VERSION.SDK_INT;
         if (apiLevel >= Build.VERSION_CODES.Q) {
@@ -414,7 +414,7 @@ if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 // The interstitial flag is shared with the folder check. The cast requires context
                 // to be an Activity once permissions are granted.
                 if(!OnBoardingScreenActivity.defaultFalse) {
-                    Boolean aBoolean = (Boolean) Analytics.getRemoteBoolean("load_inter_on_permission", true);
+                    Boolean aBoolean = (Boolean) Analytics.getBoolean("load_inter_on_permission", true);
                     if(aBoolean) {
                         InterstitialAds.loadInterstitials((Activity) context);
                         OnBoardingScreenActivity.defaultFalse=true;

@@ -23,8 +23,8 @@ public class StepOneFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_step_one, container, false);
         fragment_step_one = view.findViewById(R.id.imageOnboarding);
-        String str = Analytics.getRemoteString("onboarding_cta_placement", "top");
-        String estr = Analytics.getRemoteString("onboarding_screen_ad", "");
+        String str = Analytics.getString("onboarding_cta_placement", "top");
+        String estr = Analytics.getString("onboarding_screen_ad", "");
         // Hides the onboarding image depending on the remote ad type and CTA placement values.
         // PermissionSetupFragment uses the same check, so change both together.
         if (estr.equals("native")

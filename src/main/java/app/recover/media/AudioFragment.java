@@ -19,11 +19,11 @@ import best.recover.deleted.messages.R;
 
 import app.audio.AudioFileAdapter;
 import app.dispatch.MultiTaskRunnable;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import callback.ListCallback;
 import model.MediaFile;
 import app.recovery.StoragePaths;
-import theme.ThemeColors;
+import com.google.android.material.color.MaterialColors;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,13 +50,13 @@ public class AudioFragment extends Fragment implements ListCallback {
         receiver = new AudioResetReceiver();
         // Registered here and unregistered in onPause, so a RESET_AUDIOS broadcast stops playback
         // only while the fragment is resumed.
-        LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter("RESET_AUDIOS"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter("RESET_AUDIOS"));
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class AudioFragment extends Fragment implements ListCallback {
         refreshLayout = layout.findViewById(R.id.swipeRefreshLayout);
         emptyView = layout.findViewById(R.id.messageTextAudio);
 
-        int color = ThemeColors.resolveColor(R.attr.colorPrimary, layout);
+        int color = MaterialColors.getColor(layout, R.attr.colorPrimary);
         refreshLayout.setColorSchemeColors(color, color, color, color);
         refreshLayout.g(getResources().getDimensionPixelSize(R.dimen.refresher_offset), getResources().getDimensionPixelSize(R.dimen.refresher_offset_end));
         targetPackage = getActivity().getSharedPreferences("Normal_Whatsapp", Context.MODE_PRIVATE).getString("business_whatsapp", "com.whatsapp");

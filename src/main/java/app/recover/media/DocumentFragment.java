@@ -18,7 +18,7 @@ import app.audio.DocumentAdapter;
 import callback.ListCallback;
 import model.MediaFile;
 import app.recovery.StoragePaths;
-import theme.ThemeColors;
+import com.google.android.material.color.MaterialColors;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class DocumentFragment extends Fragment implements ListCallback {
         refreshLayout = inflate.findViewById(R.id.swipeRefreshLayout);
         emptyView = inflate.findViewById(R.id.messageTextDocument);
 
-        int color = ThemeColors.resolveColor(R.attr.colorPrimary, inflate);
+        int color = MaterialColors.getColor(inflate, R.attr.colorPrimary);
         refreshLayout.setColorSchemeColors(color, color, color, color);
         refreshLayout.g(getResources().getDimensionPixelSize(R.dimen.refresher_offset), getResources().getDimensionPixelSize(R.dimen.refresher_offset_end));
         // Read from "Normal_Whatsapp" under "business_whatsapp" with the default "com.whatsapp".

@@ -19,7 +19,7 @@ import app.audio.BackgroundTask;
 import app.audio.StatusAdapter;
 import callback.ListCallback;
 import app.recovery.StoragePaths;
-import theme.ThemeColors;
+import com.google.android.material.color.MaterialColors;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class ImageFragment extends Fragment implements ListCallback {
         // detected anywhere in the process, not only in this fragment.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
-        int color = ThemeColors.resolveColor(R.attr.colorPrimary, inflate);
+        int color = MaterialColors.getColor(inflate, R.attr.colorPrimary);
         refreshLayout.setColorSchemeColors(color, color, color, color);
         refreshLayout.g(getResources().getDimensionPixelSize(R.dimen.refresher_offset), getResources().getDimensionPixelSize(R.dimen.refresher_offset_end));
         // Read from "Normal_Whatsapp" under "business_whatsapp" with the default "com.whatsapp".

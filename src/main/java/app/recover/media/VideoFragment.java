@@ -19,7 +19,7 @@ import app.audio.VideoAdapter;
 import callback.ListCallback;
 import scan.MediaScanTask;
 import app.recovery.StoragePaths;
-import theme.ThemeColors;
+import com.google.android.material.color.MaterialColors;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class VideoFragment extends Fragment implements ListCallback {
         // An empty VmPolicy enables no detections. From here on, no VM policy violation is
         // detected anywhere in the process, not only in this fragment.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        int color = ThemeColors.resolveColor(R.attr.colorPrimary, inflate);
+        int color = MaterialColors.getColor(inflate, R.attr.colorPrimary);
         refreshLayout.setColorSchemeColors(color, color, color, color);
         refreshLayout.g(getResources().getDimensionPixelSize(R.dimen.refresher_offset), getResources().getDimensionPixelSize(R.dimen.refresher_offset_end));
         // Read from "Normal_Whatsapp" under "business_whatsapp" with the default "com.whatsapp".

@@ -1,5 +1,6 @@
 package best.recover.deleted.messages.Activities;
 
+import analytics.Analytics;
 import app.core.ReloadSnackbarPresenter;
 import app.database.d0_2;
 import app.database.f0_2;
@@ -258,7 +259,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         // The status saver tab is shown only when this flag is true. The default is false.
-        if (b7.e_2.A("show_status_on_bottom_nav", false)) {
+        if (Analytics.getBoolean("show_status_on_bottom_nav", false)) {
             bottomNav.getMenu().findItem(R.id.status_saver).setVisible(true);
         } else {
             bottomNav.getMenu().findItem(R.id.status_saver).setVisible(false);
@@ -286,7 +287,7 @@ public class MainActivity extends AppCompatActivity {
             subscribed = subscriptionPrefs.getBoolean("CheckSubscribe", false);
             if (!subscribed) {
 
-                String MainAdType = b7.e_2.C("main_activity_ad", "");
+                String MainAdType = Analytics.getString("main_activity_ad", "");
                 if (MainAdType.equals("banner")) {
                     hideNativeAd();
                     Bundle extras = new Bundle();
@@ -370,7 +371,7 @@ public class MainActivity extends AppCompatActivity {
             showChatsFragment();
         }
         // Interstitials are preloaded unless the flag is set false.
-        if (b7.e_2.A("load_inter_on_main", true))
+        if (Analytics.getBoolean("load_inter_on_main", true))
         {
             InterstitialAds.loadInterstitials(this);
             
@@ -436,14 +437,14 @@ public class MainActivity extends AppCompatActivity {
 
         g.b_2.f(activityInstance);
         //premium screen every x opens
-        long interCount = getSharedPreferences("PREFERENCE2", MODE_PRIVATE).getLong("mainActivityOpenedCount", b7.e_2.A("iap_after_onboarding", true) ? 0 : -1);
+        long interCount = getSharedPreferences("PREFERENCE2", MODE_PRIVATE).getLong("mainActivityOpenedCount", Analytics.getBoolean("iap_after_onboarding", true) ? 0 : -1);
         getSharedPreferences("PREFERENCE2", MODE_PRIVATE).edit().putLong("mainActivityOpenedCount", interCount + 1).commit();
 
         // The premium screen shows when the value read before the increment is a multiple of
         // highAdWaitCount. It also needs the user not subscribed and hide_iap_screen false. If
         // highAdWaitCount were 3, after a reset to 1 the third following open would show it again.
-        if (interCount % InterstitialAds.highAdWaitCount == 0 && !subscribed && !b7.e_2.A("hide_iap_screen", true)) {
-            b7.e_2.G("IAP_COUNT_OPEN");
+        if (interCount % InterstitialAds.highAdWaitCount == 0 && !subscribed && !Analytics.getBoolean("hide_iap_screen", true)) {
+            Analytics.logEvent("IAP_COUNT_OPEN");
             openPremiumScreen();
             getSharedPreferences("PREFERENCE2", MODE_PRIVATE).edit().putLong("mainActivityOpenedCount", 1).commit();
         }
@@ -453,7 +454,7 @@ public class MainActivity extends AppCompatActivity {
             // This uses the same pattern with a fixed period of 6. With the default start of -1,
             // the values read are -1 and then 0, so the second open shows the dialog. After the
             // reset to 1, every sixth open shows it.
-            long rateUsCount = getSharedPreferences("PREFERENCE2", MODE_PRIVATE).getLong("rateUsOpenedCount", b7.e_2.B("rate_us_initial_delay", -1));
+            long rateUsCount = getSharedPreferences("PREFERENCE2", MODE_PRIVATE).getLong("rateUsOpenedCount", Analytics.getLong("rate_us_initial_delay", -1));
             getSharedPreferences("PREFERENCE2", MODE_PRIVATE).edit().putLong("rateUsOpenedCount", rateUsCount + 1).commit();
             if (rateUsCount % 6 == 0) {
                 RatingDialogs.showRatingDialog(activityInstance);
@@ -475,7 +476,7 @@ public class MainActivity extends AppCompatActivity {
         // The flag is cleared first, so the event is logged once per install data.
         if (getSharedPreferences("PREFERENCE2", MODE_PRIVATE).getBoolean("firstTimeHome", true)) {
             getSharedPreferences("PREFERENCE2", MODE_PRIVATE).edit().putBoolean("firstTimeHome", false).commit();
-            b7.e_2.G("First_Time_Main_Activity");
+            Analytics.logEvent("First_Time_Main_Activity");
         }
 
 // <------------------------ updated the menu option as per the user consent------------------------>
@@ -519,33 +520,33 @@ public class MainActivity extends AppCompatActivity {
                 // This reads the stored flag, not the subscribed field, so a subscription made
                 // after onCreate is seen.
                 if (subscriptionPrefs.getBoolean("CheckSubscribe", false)) {
-                    b7.e_2.G("CROWN_CLICK_ALREADY_PREMIUM");
+                    Analytics.logEvent("CROWN_CLICK_ALREADY_PREMIUM");
                     Toast.makeText(activityInstance, "You're already a Premium User of this app", Toast.LENGTH_SHORT).show();
                 } else {
-                    b7.e_2.G("CROWN_CLICK");
+                    Analytics.logEvent("CROWN_CLICK");
                     openPremiumScreen();
                 }
 
                 break;
                 case R.id.ss_house_ad:
-                    b7.e_2.G("HOUSE_AD_CLICKED");
+                    Analytics.logEvent("HOUSE_AD_CLICKED");
                     Uri uri=Uri.parse("https://play.google.com/store/apps/details?id=smartswitch.datatransfer.phoneclone.phonetransfer.copymydata&referrer=utm_source%3Dwmr_housead");
                     startActivity(new Intent(Intent.ACTION_VIEW,uri));
                     break;
 
                 case R.id.cv_house_ad:
-                    b7.e_2.G("HOUSE_AD_CLICKED");
+                    Analytics.logEvent("HOUSE_AD_CLICKED");
                     uri=Uri.parse("https://play.google.com/store/apps/details?id=com.resumebuilder.cv.signaturemaker.coverletter.cvcreator&referrer=utm_source%3Dwmr_housead");
                     startActivity(new Intent(Intent.ACTION_VIEW,uri));
                     break;
 
                 case R.id.status_help:
 
-                    b7.e_2.G("STATUS_HELP_DIALOG");
+                    Analytics.logEvent("STATUS_HELP_DIALOG");
                     RatingDialogs.showHelpDialog(this);
                     break;
                 case R.id.media_help:
-                    b7.e_2.G("MEDIA_HELP_DIALOG");
+                    Analytics.logEvent("MEDIA_HELP_DIALOG");
                     new AlertDialog.Builder(this)
                         .setTitle(getResources().getString(R.string.help_heading))
                         .setMessage(getResources().getString(R.string.media_help_info_msg))
@@ -636,7 +637,7 @@ public class MainActivity extends AppCompatActivity {
     public void loadNativeAd(Context context, TemplateView templateView) {
 
 
-        String adKey = b7.e_2.C(context.getResources().getString(R.string.native_ad_key_main), "");
+        String adKey = Analytics.getString(context.getResources().getString(R.string.native_ad_key_main), "");
 
 
         // The ad loads only while instanceCount is under 4 and the key is non-empty. Otherwise the
@@ -680,7 +681,7 @@ public class MainActivity extends AppCompatActivity {
             // Both house ads are hidden first, so at most the one matching "house_ad" is shown.
             optionsMenu.findItem(R.id.ss_house_ad).setVisible(false);
             optionsMenu.findItem(R.id.cv_house_ad).setVisible(false);
-            switch (b7.e_2.C("house_ad", "")) {
+            switch (Analytics.getString("house_ad", "")) {
                 case "cv":
                     optionsMenu.findItem(R.id.cv_house_ad).setVisible(true);
                     break;

@@ -44,7 +44,7 @@ import onboarding.permission.StepFourFragment;
 import onboarding.permission.StepOneFragment;
 import onboarding.permission.StepThreeFragment;
 
-import styles.AdStyle;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 
 /**
  * Hosts the onboarding pager. Which pages appear depends on the "fromNav" extra, and which ad
@@ -94,7 +94,7 @@ public class OnBoardingScreenActivity extends AppCompatActivity {
         Boolean isSubscribed = spfs.getBoolean("CheckSubscribe", false);
 
         if (!isSubscribed) {
-            String adViewType = Analytics.getRemoteString("onboarding_cta_placement", "top");
+            String adViewType = Analytics.getString("onboarding_cta_placement", "top");
             switch (adViewType) {
                 case "top":
                     target = adView;
@@ -125,7 +125,7 @@ public class OnBoardingScreenActivity extends AppCompatActivity {
                             @Override
                             public void onNativeAdLoaded(NativeAd nativeAd1) {
                                 nativeAd = nativeAd1;
-                                AdStyle pinkStyle = new AdStyle();
+                                NativeTemplateStyle pinkStyle = new NativeTemplateStyle();
 
                                 target.setStyles(pinkStyle);
                                 target.setNativeAd(nativeAd);
@@ -152,7 +152,7 @@ public class OnBoardingScreenActivity extends AppCompatActivity {
 
                 adLoader.loadAd(adRequest);
             } else {
-                AdStyle pinkStyle = new AdStyle();
+                NativeTemplateStyle pinkStyle = new NativeTemplateStyle();
                 target.setStyles(pinkStyle);
                 target.setNativeAd(nativeAd);
                 target.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class OnBoardingScreenActivity extends AppCompatActivity {
 
         // When true, the native ad is loaded in onResume on every resume. When false, it is loaded
         // once from onCreate.
-        reloadNativeAd = Analytics.getRemoteBoolean("reload_permission_native", true);
+        reloadNativeAd = Analytics.getBoolean("reload_permission_native", true);
 
 
         // The navigation flow shows three information pages. The first-run flow shows the intro
@@ -214,7 +214,7 @@ public class OnBoardingScreenActivity extends AppCompatActivity {
         } else {
             pagerAdapter.fragments.add(new StepOneFragment());
 
-            Analytics.getRemoteBoolean("show_demo_on_first_open", true).booleanValue();
+            Analytics.getBoolean("show_demo_on_first_open", true).booleanValue();
 
             pagerAdapter.fragments.add(new PermissionSetupFragment());
             skipButton.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class OnBoardingScreenActivity extends AppCompatActivity {
 
                             // This remote flag sends first-run users to the usage report instead
                             // of MainActivity. The navigation flow always goes to MainActivity.
-                            if (Analytics.getRemoteBoolean("show_stats_onboarding", Boolean.FALSE)) {
+                            if (Analytics.getBoolean("show_stats_onboarding", Boolean.FALSE)) {
                                 Intent intent = new Intent(getApplicationContext(), UsageReportActivity.class);
                                 startActivity(intent);
                                 finish();
@@ -363,7 +363,7 @@ public class OnBoardingScreenActivity extends AppCompatActivity {
 
         // "none" hides every ad slot, and "banner" loads the bottom banner. Any other value,
         // including the empty default, uses the native templates.
-        String adType = Analytics.getRemoteString("onboarding_screen_ad", "");
+        String adType = Analytics.getString("onboarding_screen_ad", "");
 
         if (adType.equals("none")) {
             adView.setVisibility(View.GONE);
@@ -377,7 +377,7 @@ public class OnBoardingScreenActivity extends AppCompatActivity {
 
             if (!isSubscribed) {
                 Bundle extras = new Bundle();
-                Boolean collapsible = Analytics.getRemoteBoolean("onboarding_collapsible", true);
+                Boolean collapsible = Analytics.getBoolean("onboarding_collapsible", true);
                 if (collapsible) {
                     // Requests a collapsible banner anchored at the bottom through the AdMob
                     // network extras.

@@ -127,9 +127,9 @@ public class PremiumActivity extends AppCompatActivity {
         i.putExtra("firstRun", this.firstRunFlag);
         i.putExtra("fromNav", this.fromNavFlag);
         this.premiumContext.startActivity(i);
-      } else if (!this.fromSecondSplashFlag || !Analytics.getRemoteBoolean("show_language_after_second_splash", Boolean.valueOf(false))) {
+      } else if (!this.fromSecondSplashFlag || !Analytics.getBoolean("show_language_after_second_splash", Boolean.valueOf(false))) {
         if (this.fromSplashFlag) {
-          if (Analytics.getRemoteBoolean("show_stats_regular", Boolean.valueOf(true))) {
+          if (Analytics.getBoolean("show_stats_regular", Boolean.valueOf(true))) {
             this.premiumContext.startActivity(new Intent(this.premiumContext, UsageReportActivity.class));
           } else {
             this.premiumContext.startActivity(new Intent(this.premiumContext, MainActivity.class));
@@ -153,7 +153,7 @@ public class PremiumActivity extends AppCompatActivity {
 
   @Override
   public final void onBackPressed() {
-    if (Analytics.getRemoteBoolean("allow_premium_back_press", Boolean.valueOf(true))) {
+    if (Analytics.getBoolean("allow_premium_back_press", Boolean.valueOf(true))) {
       super.onBackPressed();
       Analytics.logEvent("PREMIUM_CLOSE_BACK");
       navigateNext();
@@ -195,12 +195,12 @@ public class PremiumActivity extends AppCompatActivity {
     }
 
     RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) backPressCard.getLayoutParams();
-    if (Analytics.getRemoteString("iap_cross_position", "left").equals("left")) {
+    if (Analytics.getString("iap_cross_position", "left").equals("left")) {
       param.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
     } else {
       param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
     }
-    if (Analytics.getRemoteBoolean("show_status_on_bottom_nav", Boolean.valueOf(false))) {
+    if (Analytics.getBoolean("show_status_on_bottom_nav", Boolean.valueOf(false))) {
       this.statusContainer.setVisibility(View.VISIBLE);
     } else {
       this.statusContainer.setVisibility(View.GONE);
@@ -526,7 +526,7 @@ public class PremiumActivity extends AppCompatActivity {
         PremiumActivity.this.startActivity(browserIntent);
       }
     });
-    if (!Analytics.getRemoteBoolean("show_policy_on_IAP", Boolean.valueOf(false))) {
+    if (!Analytics.getBoolean("show_policy_on_IAP", Boolean.valueOf(false))) {
       this.policy_text.setVisibility(View.GONE);
     }
     this.handler = new Handler();
@@ -601,14 +601,14 @@ public class PremiumActivity extends AppCompatActivity {
   }
 
   public final void selectProduct(List<ProductDetails> productDetailsList) {
-    if (Analytics.getRemoteString("iap_type", "").equals("offer")) {
+    if (Analytics.getString("iap_type", "").equals("offer")) {
       for (ProductDetails product : productDetailsList) {
         if (product.c.equals(this.premiumContext.getString(R.string.weekly_subscription_offer))) {
           this.selectedProduct = product;
           return;
         }
       }
-    } else if (Analytics.getRemoteString("iap_type", "").equals("trial")) {
+    } else if (Analytics.getString("iap_type", "").equals("trial")) {
       for (ProductDetails trialProduct : productDetailsList) {
         if (trialProduct.c.equals(this.premiumContext.getString(R.string.weekly_subscription_trial))) {
           this.selectedProduct = trialProduct;

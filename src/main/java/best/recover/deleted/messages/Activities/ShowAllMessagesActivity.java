@@ -43,13 +43,13 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 
-import reflect.JsonTypeToken;
 
-import styles.AdStyle;
+
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 
 import java.util.List;
 
@@ -114,7 +114,7 @@ public class ShowAllMessagesActivity extends AppCompatActivity {
         setContentView(R.layout.activity_show_all_messeges_activity);
 
         // Registered here and unregistered in onDestroy.
-        LocalBroadcastHelper lbm = LocalBroadcastHelper.getInstance(this);
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter = new IntentFilter("Msg");
         lbm.registerReceiver(messageReceiver, intentFilter);
 
@@ -131,8 +131,8 @@ public class ShowAllMessagesActivity extends AppCompatActivity {
             // Callers not coming from a notification must have stored the chat as JSON under
             // "chatDetails" in "ChatToOpen".
             prefs = getSharedPreferences("ChatToOpen", 0);
-            Object chat = new JsonHelper()
-                    .fromJson(prefs.getString("chatDetails", ""), new JsonTypeToken<>(Message.class));
+            Object chat = new Gson()
+                    .fromJson(prefs.getString("chatDetails", ""), Message.class);
             chatItem = Message.class.cast(chat);
         }
 
@@ -167,7 +167,7 @@ public class ShowAllMessagesActivity extends AppCompatActivity {
             profileImage.setImageResource(R.drawable.ic_dummy_profile_picture);
         }
 
-        String adType = Analytics.getRemoteString("messages_activity_ad", "banner");
+        String adType = Analytics.getString("messages_activity_ad", "banner");
 
         SharedPreferences spfs = getSharedPreferences("CHECKSUBSCRIBE", 0);
         Boolean isSubscribed = spfs.getBoolean("CheckSubscribe", false);
@@ -198,7 +198,7 @@ public class ShowAllMessagesActivity extends AppCompatActivity {
                     AdRequest adRequest = new AdRequest.Builder().build();
                     // The ad unit is read from remote config. An empty key hides the native slot
                     // and no request is made.
-                    String adKey = Analytics.getRemoteString(getResources().getString(R.string.native_ad_key_chat_messages), "");
+                    String adKey = Analytics.getString(getResources().getString(R.string.native_ad_key_chat_messages), "");
 
                     if (!adKey.equals("")) {
                         AdLoader adLoader = new AdLoader.Builder(this, adKey)
@@ -210,7 +210,7 @@ public class ShowAllMessagesActivity extends AppCompatActivity {
                         target.setVisibility(View.GONE);
                     }
                 } else {
-                    AdStyle pinkStyle = new AdStyle();
+                    NativeTemplateStyle pinkStyle = new NativeTemplateStyle();
                     target.setStyles(pinkStyle);
                     target.setNativeAd(nativeAd);
                     target.setVisibility(View.VISIBLE);
@@ -308,6 +308,6 @@ public class ShowAllMessagesActivity extends AppCompatActivity {
     public final void onDestroy() {
         super.onDestroy();
 
-        LocalBroadcastHelper.getInstance(this).unregisterReceiver(messageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
     }
 }

@@ -38,12 +38,12 @@ import fetch.FetchContinuation;
 
 import firebase.FirebaseApp;
 
-import helpers.Analytics;
+import analytics.Analytics;
 
 import java.util.HashMap;
 import java.util.List;
 
-import nativeads.AdStyle;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 
 import onboarding.permission.PermissionSetupFragment;
 
@@ -147,7 +147,7 @@ public class SplashScreen extends AppCompatActivity {
                     Analytics.logEvent("tickOnFinish");
                     if(nativeAd!=null && splashAdView!=null) {
                         Analytics.logEvent("tickOF_adAvailable");
-                        splashAdView.setStyles(new AdStyle());
+                        splashAdView.setStyles(new NativeTemplateStyle());
                         splashAdView.setNativeAd(nativeAd);
                         InterstitialAds.styleNativeAd(splashAdView);
                         splashAdView.setVisibility(View.VISIBLE);
@@ -217,17 +217,17 @@ public class SplashScreen extends AppCompatActivity {
             if (t.isSuccessful()) {
                 // Math.toIntExact throws ArithmeticException for remote values outside the int
                 // range. The current counts serve as defaults.
-                InterstitialAds.lowAdWaitCount = Math.toIntExact(Analytics.getRemoteLong("actions_before_inter", (long) InterstitialAds.lowAdWaitCount));
-                InterstitialAds.highAdWaitCount = Math.toIntExact(Analytics.getRemoteLong("actions_before_iap", (long) InterstitialAds.highAdWaitCount));
+                InterstitialAds.lowAdWaitCount = Math.toIntExact(Analytics.getLong("actions_before_inter", (long) InterstitialAds.lowAdWaitCount));
+                InterstitialAds.highAdWaitCount = Math.toIntExact(Analytics.getLong("actions_before_iap", (long) InterstitialAds.highAdWaitCount));
                 SharedPreferences prefs = getSharedPreferences("PREFERENCE2", 0);
                 // loadAds reads this stored flag. If ads have already started, a changed value
                 // only takes effect on a later launch.
-                prefs.edit().putBoolean("showSplashNativeFromSecond", Analytics.getRemoteBoolean("show_splash_native_from_second", false)).apply();
+                prefs.edit().putBoolean("showSplashNativeFromSecond", Analytics.getBoolean("show_splash_native_from_second", false)).apply();
                 InterstitialAds.highAdAllowed = true;
                 InterstitialAds.loadInterstitials(instance);
                 // appOpenManager is null for subscribers. On a first run the ad is skipped when
                 // app_open_first_skip is true.
-                if (appOpenManager != null && !(isFirstRun && Analytics.getRemoteBoolean("app_open_first_skip", false))) { appOpenManager.loadAd(); }
+                if (appOpenManager != null && !(isFirstRun && Analytics.getBoolean("app_open_first_skip", false))) { appOpenManager.loadAd(); }
                 Analytics.logEvent("remote_config_init_success");
             } else Analytics.logEvent("remote_config_init_failed");
         });

@@ -2,7 +2,7 @@ package best.recover.deleted.messages.Activities;
 
 import com.google.android.gms.ads.AdListener;
 
-import helpers.Analytics;
+import analytics.Analytics;
 
 /**
  * Logs clicks on the usage-screen native ad. All other ad events keep the AdListener defaults.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import nativeads.AdStyle;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 
 import app.recovery.InterstitialAds;
 
@@ -22,7 +22,7 @@ public final class UsageNativeAdLoadedListener implements NativeAd.OnNativeAdLoa
 
     @Override
     public void onNativeAdLoaded( NativeAd nativeAd) {
-        view.setStyles(new AdStyle());
+        view.setStyles(new NativeTemplateStyle());
         view.setNativeAd(nativeAd);
         InterstitialAds.styleNativeAd(view);
         view.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ import com.google.android.material.button.MaterialButton;
 
 import app.core.MultiTaskCallable;
 
-import helpers.Analytics;
+import analytics.Analytics;
 
 import java.time.Duration;
 import java.time.Instant;
@@ -52,7 +52,7 @@ public class UsageReportActivity extends AppCompatActivity {
     public void loadNativeAd(Context mContext){
         try{
             boolean isSubscribed = mContext.getSharedPreferences("CHECKSUBSCRIBE", defaultFlag).getBoolean("CheckSubscribe", false);
-            boolean hideNativeAd = Analytics.getRemoteBoolean("hide_usage_native", true);
+            boolean hideNativeAd = Analytics.getBoolean("hide_usage_native", true);
             if(isSubscribed || hideNativeAd)
             {
                 topNativeAd.setVisibility(View.GONE);
@@ -64,7 +64,7 @@ public class UsageReportActivity extends AppCompatActivity {
                 TemplateView view;
                 // Only the value "top" selects the top slot. Any other value, including the
                 // default, uses the slot below the button.
-                if(Analytics.getRemoteString("usage_cta_placement","bottom").equals("top"))
+                if(Analytics.getString("usage_cta_placement","bottom").equals("top"))
                 view = topNativeAd;
                 else view = belowCtaNativeAd;
                 AdRequest adRequest = new AdRequest.Builder().build();
@@ -94,7 +94,7 @@ public class UsageReportActivity extends AppCompatActivity {
         TextView messagesCount = findViewById(R.id.messagesCount);
         TextView statusCount = findViewById(R.id.statusCount);
 
-        if(Analytics.getRemoteBoolean("prefetch_usage_native", false))
+        if(Analytics.getBoolean("prefetch_usage_native", false))
         loadNativeAd(this);
         else
         loadNativeAd(this);
@@ -130,7 +130,7 @@ public class UsageReportActivity extends AppCompatActivity {
         // Only "bottom", which is also the default, shows the bottom button. Any other value shows
         // the top container and keeps the bottom button INVISIBLE, so it still takes up layout
         // space.
-        if(Analytics.getRemoteString("usage_next_btn_placement","bottom").equals("bottom")){
+        if(Analytics.getString("usage_next_btn_placement","bottom").equals("bottom")){
             topButtonContainer.setVisibility(View.GONE);
             continueButton.setVisibility(View.VISIBLE);
         }
@@ -152,7 +152,7 @@ public class UsageReportActivity extends AppCompatActivity {
      */
     public static void continueToMain(UsageReportActivity screen) {
         Analytics.logEvent("Usage_Continue_Click");
-        if (Analytics.getRemoteBoolean("show_splash_missed_inter_on_usage", true)) {
+        if (Analytics.getBoolean("show_splash_missed_inter_on_usage", true)) {
             if (!InterstitialAds.interstitialShown) {
                 Log.d("String123", "Showing");
                 InterstitialAds.showInterstitial(screen, true, "Usage", new MultiTaskCallable(screen, 1));

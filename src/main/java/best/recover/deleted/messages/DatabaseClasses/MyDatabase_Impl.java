@@ -33,6 +33,23 @@ public final class MyDatabase_Impl extends MyDatabase {
     public volatile ChatDaoImpl modelDao;
 
     @Override
+    public final void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `model`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
     public final InvalidationTracker createInvalidationTracker() {
         HashMap shadowTablesMap = new HashMap<String, String>(0);
         HashMap viewTables = new HashMap<String, Set<String>>(0);

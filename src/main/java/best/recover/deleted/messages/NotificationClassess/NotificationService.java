@@ -236,7 +236,7 @@ public class NotificationService extends NotificationListenerService {
                             String formatedTime = format.format(calendar.getTime());
 
                             Message model = new Message();
-                            model.name = title;
+                            model.chatName = title;
                             model.message = content;
                             model.time = formatedTime;
                             model.image = array;

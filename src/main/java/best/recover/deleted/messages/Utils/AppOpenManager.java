@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import helpers.Analytics;
+import analytics.Analytics;
 
 import best.recover.deleted.messages.Activities.MyApplication;
 import best.recover.deleted.messages.R;
