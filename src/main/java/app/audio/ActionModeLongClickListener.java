@@ -123,7 +123,7 @@ public final class ActionModeLongClickListener implements View.OnLongClickListen
                                     // when the count is a multiple of lowAdWaitCount.
                                     if (InterstitialAds.incrementActionCount(adapter.activity) % InterstitialAds.lowAdWaitCount == 0L) {
                                         MainActivity.hideAdLoader();
-                                        InterstitialAds.showInterstitial(adapter.activity, true, "Status_Del", new AdCloseCallable());
+                                        InterstitialAds.showInterstitial(adapter.activity, true, "Status_Del", new NullResultCallable());
                                     }
                                 }
                             });

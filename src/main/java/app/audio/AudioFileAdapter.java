@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import analytics.Analytics;
 import best.recover.deleted.messages.Activities.MainActivity;
 import best.recover.deleted.messages.R;
-import models.MediaFile;
+import app.messages.MediaFile;
 import app.recovery.DateUtils;
 import app.recovery.InterstitialAds;
 

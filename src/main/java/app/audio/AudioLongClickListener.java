@@ -1,5 +1,9 @@
 package app.audio;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.LifecycleOwner;
 import android.content.DialogInterface;
 import android.view.ActionMode;
 import android.view.ContextThemeWrapper;
@@ -15,7 +19,7 @@ import app.statussaver.HomeFragment;
 import app.statussaver.MediaFragment;
 import best.recover.deleted.messages.Activities.MainActivity;
 import best.recover.deleted.messages.R;
-import media.MediaFile;
+import app.messages.MediaFile;
 
 import java.util.ArrayList;
 
@@ -190,9 +194,9 @@ public final class AudioLongClickListener implements View.OnLongClickListener {
                     AudioFileAdapter audioFileAdapter4 = AudioLongClickListener.this.adapter;
                     SelectionViewModel selectionViewModel = audioFileAdapter4.viewModel;
                     if (selectionViewModel != null) {
-                        selectionViewModel.selectionCount.d((androidx.lifecycle.m_2) audioFileAdapter4.activity, new androidx.lifecycle.t_2() {
+                        selectionViewModel.selectionCount.observe((LifecycleOwner) audioFileAdapter4.activity, new Observer() {
                             @Override
-                            public final void a(Object obj) {
+                            public final void onChanged(Object obj) {
                                 // Each value delivered here is the selection count as text. For
                                 // example, "2" becomes the title "2 Selected".
                                 String str = (String) obj;

@@ -1,5 +1,6 @@
 package app.audio;
 
+import com.google.gson.Gson;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -40,8 +41,8 @@ public final class ChatItemClickListener implements View.OnClickListener {
             SharedPreferences preferences = ChatListAdapter.activity.getSharedPreferences("ChatToOpen", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             Message message = adapter.chats.get(holder.getAdapterPosition());
-            q8.h_2 jsonHelper = new q8.h_2();
-            String json = jsonHelper.f(message);
+            Gson jsonHelper = new Gson();
+            String json = jsonHelper.toJson(message);
             editor.putString("chatDetails", json);
             // apply() updates the in-memory preferences at once, so the value can be read as soon
             // as the next screen starts.

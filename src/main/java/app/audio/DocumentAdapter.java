@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.MediaFile;
+import app.messages.MediaFile;
 import best.recover.deleted.messages.R;
 
 import java.io.File;
@@ -161,7 +161,7 @@ public final class DocumentAdapter extends RecyclerView.Adapter {
         try {
             // A failed lookup or cast is printed and leaves selectionViewModel unchanged (null at
             // first). Every caller checks for null.
-            selectionViewModel = n0_2.a((FragmentActivity) activity).a(SelectionViewModel.class);
+            selectionViewModel = new ViewModelProvider((FragmentActivity) activity).get(SelectionViewModel.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

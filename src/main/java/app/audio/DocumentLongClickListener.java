@@ -1,5 +1,9 @@
 package app.audio;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.LifecycleOwner;
 import android.content.DialogInterface;
 import android.view.ActionMode;
 import android.view.ContextThemeWrapper;
@@ -8,7 +12,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import app.model.MediaFile;
+import app.messages.MediaFile;
 import app.recover.media.DocumentFragment;
 import app.recovery.MediaSaver;
 import app.statussaver.HomeFragment;
@@ -188,9 +192,9 @@ public final class DocumentLongClickListener implements View.OnLongClickListener
                         // example "3 Selected". It shows deselect only when every item is
                         // selected, and select-all otherwise, including when nothing is selected.
                         if (adapter.selectionViewModel != null) {
-                            adapter.selectionViewModel.selectionCount.d((androidx.lifecycle.m_2) adapter.activity, new androidx.lifecycle.t_2() {
+                            adapter.selectionViewModel.selectionCount.observe((LifecycleOwner) adapter.activity, new Observer() {
                                 @Override
-                                public final void a(Object o) {
+                                public final void onChanged(Object o) {
                                     String string = (String) o;
                                     mode.setTitle(String.format("%s Selected", string));
                                     if (adapter.selectedItems.isEmpty()) {

@@ -1,5 +1,8 @@
 package app.audio;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Observer;
 import android.content.DialogInterface;
 import android.view.ActionMode;
 import android.view.ContextThemeWrapper;
@@ -191,9 +194,9 @@ public final class ImageLongClickListener implements View.OnLongClickListener {
                         // The title shows the count, for example "2 Selected". Deselect is shown
                         // only when all items are selected, and select-all otherwise.
                         if (adapter.viewModel != null) {
-                            adapter.viewModel.selectionCount.d(adapter.activity, new androidx.lifecycle.t_2() {
+                            adapter.viewModel.selectionCount.observe(adapter.activity, new Observer() {
                                 @Override
-                                public final void a(Object o) {
+                                public final void onChanged(Object o) {
                                     String string = (String) o;
                                     mode.setTitle(String.format("%s Selected", string));
                                     if (adapter.selectedItems.isEmpty()) {

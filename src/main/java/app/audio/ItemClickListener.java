@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import app.recovery.InterstitialAds;
-import app.statusviewer.StatusViewerDialog;
-import app.tracking.EventTracker;
+import app.statusviewer.SavedStatusFragment;
+import analytics.Analytics;
 
 /**
  * Handles a tap on a saved status. In action mode it toggles the selection and passes no mode, so
@@ -31,7 +31,7 @@ public final class ItemClickListener implements View.OnClickListener {
         if (this.adapter.inActionMode) {
             SavedStatusAdapter.toggleSelection(this.adapter, this.holder, null);
         } else {
-            EventTracker.track("SAVED_STATUS_VIEW");
+            Analytics.logEvent("SAVED_STATUS_VIEW");
             // A new Bundle is built on each tap, holding the whole list as JSON, the tapped
             // position and its file path. It is kept on the adapter.
             adapter.arguments = new Bundle();
@@ -48,7 +48,7 @@ public final class ItemClickListener implements View.OnClickListener {
             } else {
                 adapter.getClass();
                 try {
-                    StatusViewerDialog fragment = new StatusViewerDialog();
+                    SavedStatusFragment fragment = new SavedStatusFragment();
                     fragment.setArguments(adapter.arguments);
                     fragment.show(adapter.activity.getSupportFragmentManager(), fragment.getTag());
                 } catch (Exception e) {

@@ -86,7 +86,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                                     // it and 1, 2, 4 and 5 do not.
                                     if (InterstitialAds.incrementActionCount(adapter.activity) % InterstitialAds.lowAdWaitCount == 0) {
                                         MainActivity.hideAdLoader();
-                                        InterstitialAds.showInterstitial(adapter.activity, true, "123", new AdManagerCallback());
+                                        InterstitialAds.showInterstitial(adapter.activity, true, "123", new NullResultCallable());
                                     }
                                 }
                             });
@@ -105,7 +105,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                                 if (selectionViewModel != null) {
                                     // countText changes only through this Observer's onChanged.
                                     // The str read below holds whatever that Observer last stored.
-                                    selectionViewModel.selectionCount.d(
+                                    selectionViewModel.selectionCount.observe(
                                             statusAdapter.activity, new Observer() {
                                                 @Override
                                                 public final void onChanged(Object obj) {
@@ -136,7 +136,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                                 } else {
                                     // The parent directory gets a trailing slash, so a parent of
                                     // "/a/b" is passed as "/a/b/".
-                                    MediaSaver.saveStatus(activity, file.getParent() + "/", CURRENT_STATUS, newPath, file.getName(), whatsapp);
+                                    MediaSaver.saveStatus(activity, file, whatsapp);
                                     Toast.makeText(activity, str + " Status saved successfully",
                                             0).show();
                                     // Each item overwrites the flag, so downloaded ends true only
@@ -159,7 +159,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                                 // Otherwise the same adInterval rule as delete applies.
                                 if (Analytics.getBoolean("show_extra_inter_on_multi_status_save", Boolean.FALSE).booleanValue() || (InterstitialAds.incrementActionCount(adapter.activity) % InterstitialAds.lowAdWaitCount) == 0) {
                                     MainActivity.hideAdLoader();
-                                    InterstitialAds.showInterstitial(adapter.activity, true, "Status_Save", new AdManagerCallback());
+                                    InterstitialAds.showInterstitial(adapter.activity, true, "Status_Save", new NullResultCallable());
                                 }
                             }
                             break;
@@ -269,7 +269,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                     StatusAdapter2 statusAdapter = adapter;
                     SelectionViewModel selectionViewModel = statusAdapter.viewModel;
                     if (selectionViewModel != null) {
-                        selectionViewModel.selectionCount.d(
+                        selectionViewModel.selectionCount.observe(
                                 statusAdapter.activity, new Observer() {
                                     @Override
                                     public final void onChanged(Object obj) {

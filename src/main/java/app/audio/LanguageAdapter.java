@@ -11,9 +11,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.d0_2;
 
-import app.languages.LanguageEntry;
+import app.language.LanguageEntry;
 import com.google.android.material.color.MaterialColors;
 
 import best.recover.deleted.messages.Activities.LanguagesActivity;
@@ -54,7 +53,7 @@ public final class LanguageAdapter extends ArrayAdapter {
                 // The currently chosen language is highlighted and remembered by the activity
                 if (entry.code.equals(LanguagesActivity.currentLanguage)) {
                     v.setBackgroundColor(MaterialColors.getColor(v, R.attr.colorPrimary));
-                    languageName.setTextColor(d0_2.a(context));
+                    languageName.setTextColor(MaterialColors.getColor(v, R.attr.colorOnPrimary));
                     // The matching row's view and label go into LanguagesActivity statics. If
                     // several rows for the current code get bound, the last one is kept.
                     LanguagesActivity.selectedView = v;
@@ -62,7 +61,7 @@ public final class LanguageAdapter extends ArrayAdapter {
                 } else {
                     // Unselected rows use the selected row's two colors in reverse, swapping
                     // background and text.
-                    v.setBackgroundColor(d0_2.a(context));
+                    v.setBackgroundColor(MaterialColors.getColor(v, R.attr.colorOnPrimary));
                     languageName.setTextColor(MaterialColors.getColor(v, R.attr.colorPrimary));
                 }
             }

@@ -16,14 +16,16 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.messages.StatusVideo;
+import app.messages.MediaFile;
 import best.recover.deleted.messages.R;
+
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for status videos. Selection is kept in two places: as StatusVideo objects in
+ * Adapter for status videos. Selection is kept in two places: as MediaFile objects in
  * selectedItems and as positions in checkedStates.
  */
 public final class VideoAdapter extends RecyclerView.Adapter {
@@ -36,7 +38,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
     public SparseBooleanArray checkedStates;
     public MenuItem deleteItem;
     public final RelativeLayout emptyView;
-    public final List<StatusVideo> items;
+    public final List<MediaFile> items;
     public MenuItem selectAllItem;
     public ArrayList selectedItems;
     public boolean selectionMode = false;
@@ -58,7 +60,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
         try {
             // A holder with no position reports -1, and get then throws. The catch below swallows
             // that and any other failure.
-            StatusVideo statusVideo = videoAdapter.items.get(statusViewHolder.getAdapterPosition());
+            MediaFile statusVideo = videoAdapter.items.get(statusViewHolder.getAdapterPosition());
             if (statusViewHolder.checkIcon.getVisibility() == 8) {
                 statusViewHolder.checkIcon.setVisibility(0);
                 videoAdapter.selectedItems.add(statusVideo);
@@ -92,7 +94,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
         StatusViewHolder statusViewHolder = (StatusViewHolder) viewHolder;
         // The row is looked up by the holder's current adapter position, while the click listener
         // keeps the bind-time index i.
-        StatusVideo statusVideo = this.items.get(statusViewHolder.getAdapterPosition());
+        MediaFile statusVideo = this.items.get(statusViewHolder.getAdapterPosition());
         Context applicationContext = this.activity.getApplicationContext();
         if (applicationContext == null) {
             throw new NullPointerException("You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");

@@ -76,7 +76,7 @@ public final class VideoLongClickListener implements View.OnLongClickListener {
                                     // multiples of adInterval.
                                     if (InterstitialAds.incrementActionCount(adapter.activity) % InterstitialAds.lowAdWaitCount == 0) {
                                         MainActivity.hideAdLoader();
-                                        InterstitialAds.showInterstitial(adapter.activity, true, "Video_Del", new AdManagerCallback());
+                                        InterstitialAds.showInterstitial(adapter.activity, true, "Video_Del", new NullResultCallable());
                                     }
                                 }
                             });
@@ -181,7 +181,7 @@ public final class VideoLongClickListener implements View.OnLongClickListener {
                     VideoAdapter videoAdapter = adapter;
                     SelectionViewModel selectionViewModel = videoAdapter.viewModel;
                     if (selectionViewModel != null) {
-                        selectionViewModel.selectionCount.d(
+                        selectionViewModel.selectionCount.observe(
                                 videoAdapter.activity, new Observer() {
                                     @Override
                                     public final void onChanged(Object obj) {

@@ -27,7 +27,7 @@ import best.recover.deleted.messages.R;
 import analytics.Analytics;
 import app.recovery.InterstitialAds;
 import app.recovery.DateUtils;
-import media.MediaFile;
+import app.messages.MediaFile;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -47,6 +47,8 @@ public final class VoiceMessageAdapter extends RecyclerView.Adapter {
     public SelectionViewModel viewModel;
     public MenuItem payMenuItem;
     public MenuItem deleteMenuItem;
+    public MenuItem actionMenuItem;
+    public MenuItem secondaryMenuItem;
     public MediaPlayer mediaPlayer;
     public File directory;
     public String filePath;

@@ -1,5 +1,9 @@
 package app.audio;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.LifecycleOwner;
 import android.content.DialogInterface;
 import android.view.ActionMode;
 import android.view.ContextThemeWrapper;
@@ -15,7 +19,7 @@ import app.statussaver.HomeFragment;
 import app.statussaver.MediaFragment;
 import best.recover.deleted.messages.Activities.MainActivity;
 import best.recover.deleted.messages.R;
-import media.MediaFile;
+import app.messages.MediaFile;
 
 import java.util.ArrayList;
 
@@ -185,9 +189,9 @@ public final class VoiceNoteLongClickListener implements View.OnLongClickListene
                     VoiceMessageAdapter voiceMessageAdapter4 = VoiceNoteLongClickListener.this.adapter;
                     SelectionViewModel selectionViewModel = voiceMessageAdapter4.viewModel;
                     if (selectionViewModel != null) {
-                        selectionViewModel.selectionCount.d((androidx.lifecycle.m_2) voiceMessageAdapter4.activity, new androidx.lifecycle.t_2() {
+                        selectionViewModel.selectionCount.observe((LifecycleOwner) voiceMessageAdapter4.activity, new Observer() {
                             @Override
-                            public final void a(Object obj) {
+                            public final void onChanged(Object obj) {
                                 // The delivered value is the count as text. For example, "3" gives
                                 // the title "3 Selected".
                                 String str = (String) obj;

@@ -8,7 +8,9 @@ import androidx.annotation.NonNull;
 import best.recover.deleted.messages.Activities.PremiumActivity;
 import best.recover.deleted.messages.Activities.SplashScreen;
 
-import billing.BillingStateListener;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.List;
 
@@ -16,7 +18,7 @@ import java.util.List;
  * Billing-connection callback for the premium screen. After a successful setup it picks a product
  * and fills the price labels, and it reconnects whenever the service drops.
  */
-public final class BillingSetupListener implements BillingStateListener {
+public final class BillingSetupListener implements BillingClientStateListener {
     public final PremiumActivity activity;
 
     public BillingSetupListener(PremiumActivity premiumActivity) {
@@ -24,10 +26,10 @@ public final class BillingSetupListener implements BillingStateListener {
     }
 
     @Override
-    public final void onBillingSetupFinished(@NonNull com.android.billingclient.api.c_2 billingResult) {
-        // Any result whose a field is not 0 leaves the screen as it was, with no retry.
-        if (billingResult.a == 0) {
-            List<com.android.billingclient.api.d_2> productDetailsResultList = SplashScreen.purchases;
+    public final void onBillingSetupFinished(@NonNull BillingResult billingResult) {
+        // Any result whose response code is not 0 leaves the screen as it was, with no retry.
+        if (billingResult.getResponseCode() == 0) {
+            List<ProductDetails> productDetailsResultList = SplashScreen.purchases;
             // A null or empty SplashScreen.purchases skips the update entirely.
             if (productDetailsResultList != null && productDetailsResultList.size() > 0) {
 
@@ -36,7 +38,7 @@ public final class BillingSetupListener implements BillingStateListener {
                     public final void run() {
                         // The list is read again here, 100 ms later, so it reflects any change
                         // made in the meantime.
-                        List<com.android.billingclient.api.d_2> productDetailsList = SplashScreen.purchases;
+                        List<ProductDetails> productDetailsList = SplashScreen.purchases;
                         int i = PremiumActivity.DEFAULT_INDEX;
 
                         PremiumActivity premiumActivity1 = BillingSetupListener.this.activity;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import best.recover.deleted.messages.Activities.LanguagesActivity;
 
@@ -35,9 +35,9 @@ public final class FlexibleCallback implements androidx.activity.result.b_2, com
         Boolean bool = (Boolean) obj;
         String str = LanguagesActivity.selectedLanguage;
         if (bool.booleanValue()) {
-            Analytics.logEvent("NOTIFICATION_PERMISSION_ALLOWED");
+            Analytics.G("NOTIFICATION_PERMISSION_ALLOWED");
         } else {
-            Analytics.logEvent("NOTIFICATION_PERMISSION_DENIED");
+            Analytics.G("NOTIFICATION_PERMISSION_DENIED");
         }
     }
 

@@ -18,8 +18,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * kind 0 opens the media tab, 1 starts MainActivity from the usage report, and any other value
- * reads stored JSON. target must match kind or the cast throws.
+ * kind 0 opens the media tab and 1 starts MainActivity from the usage report; any other value
+ * does nothing. target must match kind or the cast throws.
  */
 public final class MultiTaskCallable implements Callable {
     // Selects which of the bundled tasks runs.
@@ -58,29 +58,7 @@ public final class MultiTaskCallable implements Callable {
                 Log.d("String123", "Shown Later");
                 usageReportActivity.startActivity(new Intent(usageReportActivity.activity, MainActivity.class));
                 return null;
-            default:
-                o8.j_2 storage = (o8.j_2) this.target;
-                // Read the stored JSON file; a missing or malformed file yields null
-                synchronized (storage) {
-                    FileInputStream fileInputStream = null;
-                    try {
-                        fileInputStream = storage.a.openFileInput(storage.b);
-                        // available() is taken as the whole file size, and a single read fills the
-                        // buffer. The bytes are decoded as UTF-8.
-                        int available = fileInputStream.available();
-                        byte[] bytes = new byte[available];
-                        fileInputStream.read(bytes, 0, available);
-                        return o8.e_2.a(new JSONObject(new String(bytes, "UTF-8")));
-                    } catch (JSONException | FileNotFoundException e) {
-                        return null;
-                    } finally {
-                        // The stream is closed on every path. Holding the storage lock keeps this
-                        // read from overlapping with other users of that lock.
-                        if (fileInputStream != null) {
-                            fileInputStream.close();
-                        }
-                    }
-                }
         }
+        return null;
     }
 }

@@ -1,18 +1,17 @@
 package app.core;
 
-import android.os.Bundle;
-
 import best.recover.deleted.messages.Activities.SplashScreen;
 
-import com.applovin.exoplayer2.aj;
-import com.applovin.exoplayer2.d.g0_2;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 
 import java.util.List;
 
-public final class SubscriptionChecker implements com.applovin.exoplayer2.g_2.a_2, com.applovin.exoplayer2.d.h_2.a_2, Continuation {
-    // Selects which of the bundled behaviours runs.
+/**
+ * Receives the owned subscriptions and stores whether there is any; kind is kept as given.
+ */
+public final class SubscriptionChecker implements PurchasesResponseListener {
     public final int kind;
 
     public SubscriptionChecker(int i) {
@@ -23,8 +22,8 @@ public final class SubscriptionChecker implements com.applovin.exoplayer2.g_2.a_
      * Only a result with code 0 changes the flag. Any purchase sets CheckSubscribe true and an
      * empty list sets it false; other codes keep the stored value.
      */
-    public static void updateSubscriptionPref(com.android.billingclient.api.c_2 result, List list) {
-        if (result.a == 0) {
+    public static void updateSubscriptionPref(BillingResult result, List list) {
+        if (result.getResponseCode() == 0) {
             if (list.size() > 0) {
                 SplashScreen.prefsEditor.putBoolean("CheckSubscribe", true).apply();
             } else {
@@ -34,29 +33,7 @@ public final class SubscriptionChecker implements com.applovin.exoplayer2.g_2.a_
     }
 
     @Override
-    public final Object then(Task task) {
-        Object obj = k8.k_2.c;
-        // Always yields -1, whatever the task holds.
-        return -1;
-    }
-
-    @Override
-    public final com.applovin.exoplayer2.g_2 fromBundle(Bundle bundle) {
-        // kind picks the bundle decoder. 0, 2 and unlisted values share the default.
-        switch (this.kind) {
-            case 1:
-                return aj.b(bundle);
-            case 3:
-                return com.applovin.exoplayer2.j.c_2.c_3.b(bundle);
-            case 4:
-                return com.applovin.exoplayer2.m.b_2.a(bundle);
-            default:
-                return com.applovin.exoplayer2.p_2.b(bundle);
-        }
-    }
-
-    @Override
-    public final void release() {
-        g0_2.a();
+    public final void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchases) {
+        updateSubscriptionPref(result, purchases);
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import app.recovery.InterstitialAds;
 
 import com.google.android.ads.nativetemplates.TemplateView;
@@ -16,7 +17,7 @@ public final class TemplateNativeAdLoader implements NativeAd.OnNativeAdLoadedLi
     public final void onNativeAdLoaded(NativeAd nativeAd) {
         // Styles are set before the ad is bound. The view is made visible only after styling and
         // binding.
-        z4.a_2 styles = new z4.a_2();
+        NativeTemplateStyle styles = new NativeTemplateStyle();
         this.templateView.setStyles(styles);
         this.templateView.setNativeAd(nativeAd);
         InterstitialAds.styleNativeAd(this.templateView);

@@ -11,17 +11,12 @@ import best.recover.deleted.messages.Activities.MainActivity;
 
 import app.audio.ChatListAdapter;
 import app.audio.NullResultCallable;
-import adapters.SharedState;
 import app.recovery.InterstitialAds;
 import app.recover.media.AudioFragment;
-import helpers.UrlHelper;
-import models.MediaFile;
+import app.messages.MediaFile;
+import app.recover.media.AudioDateComparator;
 import tasks.TargetRunnable;
-
-import com.applovin.impl.mediation.ads.MaxAdViewImpl;
-import com.applovin.impl.sdk.ae;
-import com.applovin.sdk.AppLovinBidTokenCollectionListener;
-import com.vungle.ads.b_2$c;
+import tasks.TargetRunnable;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -52,29 +47,21 @@ public final class MultiTaskRunnable implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 0: {
-                FragmentChecks.Policy policy = (FragmentChecks.Policy) this.first;
-                PolicyViolation violation = (PolicyViolation) this.second;
-                // Reporting the violation to the policy always fails with a NullPointerException.
-                throw null;
-            }
             case 1: {
-                ChatListAdapter.SelectionCallback.DeleteClickListener.DeleteTask task =
-                        (ChatListAdapter.SelectionCallback.DeleteClickListener.DeleteTask) this.first;
+                ChatListAdapter adapter = (ChatListAdapter) this.first;
                 ActionMode actionMode = (ActionMode) this.second;
-                ChatListAdapter adapter = task.this$2.this$1.this$0;
                 // The empty view is shown once the last item is gone, and any open selection mode
                 // is closed.
-                if (adapter.host.items.size() == 0) {
-                    adapter.host.emptyView.setVisibility(View.VISIBLE);
+                if (adapter.chats.size() == 0) {
+                    adapter.parentLayout.setVisibility(View.VISIBLE);
                 }
                 if (actionMode != null) {
                     actionMode.finish();
                 }
                 // Show an ad whenever the counter reaches a multiple of the interval
-                if (InterstitialAds.incrementActionCount(SharedState.context) % InterstitialAds.lowAdWaitCount == 0L) {
+                if (InterstitialAds.incrementActionCount(ChatListAdapter.activity) % InterstitialAds.lowAdWaitCount == 0L) {
                     MainActivity.hideAdLoader();
-                    InterstitialAds.showInterstitial(SharedState.context, true, "Chat_Del", new NullResultCallable());
+                    InterstitialAds.showInterstitial(ChatListAdapter.activity, true, "Chat_Del", new NullResultCallable());
                 }
                 return;
             }
@@ -85,12 +72,12 @@ public final class MultiTaskRunnable implements Runnable {
                 // is handled like an empty folder.
                 File[] files = folder.listFiles();
                 // Cleared before refilling so repeated runs do not duplicate entries.
-                fragment.audioFiles.clear();
+                fragment.items.clear();
                 if (files != null && files.length > 0) {
                     List<File> list = Arrays.asList(files);
                     try {
                         // A failed sort is logged and the files are processed in listing order.
-                        Collections.sort(list, new AudioFragment.AudioDateComparator());
+                        Collections.sort(list, new AudioDateComparator());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -107,7 +94,7 @@ public final class MultiTaskRunnable implements Runnable {
                                         .format(new Date(file.lastModified()));
                                 String name = file.getName();
                                 file.getAbsolutePath();
-                                fragment.audioFiles.add(new MediaFile(file, name, duration, date));
+                                fragment.items.add(new MediaFile(file, name, duration, date));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
@@ -133,23 +120,6 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 return;
             }
-            case 3:
-                MaxAdViewImpl.j((MaxAdViewImpl) this.first, (com.applovin.impl.mediation.b.b_2) this.second);
-                return;
-            case 4:
-                com.applovin.impl.privacy.a.c_2.h( (com.applovin.impl.privacy.a.c_2) this.first, (Activity) this.second);
-                return;
-            case 5:
-                ae.b( (ae) this.first, (String) this.second);
-                return;
-            case 6:
-                com.applovin.impl.sdk.utils.l_2.H( (AppLovinBidTokenCollectionListener) this.first, (String) this.second);
-                return;
-            case 7:
-                b_2$c.a( (ImageView) this.first, (Bitmap) this.second);
-                return;
-            default:
-                UrlHelper.handleUrl( (UrlHelper) this.first, (String) this.second);
         }
     }
 

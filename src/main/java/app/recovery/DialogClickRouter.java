@@ -6,8 +6,7 @@ import android.view.View;
 import analytics.Analytics;
 
 /**
- * Kind 0 expects a Dialog target. Every other kind casts the target to the applovin a_2 type, so a
- * mismatched pair throws ClassCastException.
+ * Kind 0 expects a Dialog target and closes it; every other kind does nothing.
  */
 public final class DialogClickRouter implements View.OnClickListener {
 
@@ -27,9 +26,6 @@ public final class DialogClickRouter implements View.OnClickListener {
                 dialog.dismiss();
                 Analytics.logEvent("RATING_CLOSE");
                 return;
-            default:
-                com.applovin.impl.mediation.debugger.ui.testmode.a_2.d(
-                        (com.applovin.impl.mediation.debugger.ui.testmode.a_2) target, v);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import best.recover.deleted.messages.R;
 
-import models.LanguageEntry;
+import app.language.LanguageEntry;
 
 import java.util.ArrayList;
 import java.util.Locale;

@@ -19,8 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import best.recover.deleted.messages.R;
 
-import media.MediaFile;
-import models.StatusFile;
+import app.messages.MediaFile;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -344,7 +343,7 @@ public class MediaSaver {
             }
         }
     }
-    public static void shareFiles(Activity activity, ArrayList<MediaFile> messagesMedia, ArrayList<StatusFile> storiesMedia) {
+    public static void shareFiles(Activity activity, ArrayList<MediaFile> messagesMedia, ArrayList<MediaFile> storiesMedia) {
         try {
             ArrayList<Uri> toAttach = new ArrayList<>();
             Intent share = new Intent();
@@ -354,12 +353,12 @@ public class MediaSaver {
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 for (MediaFile mf : messagesMedia)
                     toAttach.add(FileProvider.getUriForFile(activity, "best.recover.deleted.messages.provider", new File(mf.file.getAbsolutePath())));
-                for (StatusFile mf : storiesMedia)
+                for (MediaFile mf : storiesMedia)
                     toAttach.add(FileProvider.getUriForFile(activity, "best.recover.deleted.messages.provider", new File(mf.file.getAbsolutePath())));
             } else {
                 for (MediaFile mf : messagesMedia)
                     toAttach.add(Uri.fromFile(new File(mf.file.getAbsolutePath())));
-                for (StatusFile mf : storiesMedia)
+                for (MediaFile mf : storiesMedia)
                     toAttach.add(Uri.fromFile(new File(mf.file.getAbsolutePath())));
             }
             share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, toAttach);

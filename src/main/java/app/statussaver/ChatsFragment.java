@@ -177,7 +177,7 @@ public class ChatsFragment extends Fragment {
 
                     // handler was created with the fragment, so the task runs on that thread
                     // rather than this worker.
-                    handler.post(new ChatsLoadedTask(this,2));
+                    handler.post(new ChatsLoadedTask(ChatsFragment.this,2));
 
 
                 } catch (Exception e) {

@@ -98,20 +98,20 @@ public class HomeFragment extends Fragment {
         getActivity();
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setSelectedTabIndicatorColor(Color.WHITE);
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // A styling failure is ignored so selectedTab is still recorded.
                 try {
-                    selectTabStyle(tab.d, true);
+                    selectTabStyle(tab.getPosition(), true);
                 } catch (Exception e) {}
-                HomeFragment.selectedTab = tab.d;
+                HomeFragment.selectedTab = tab.getPosition();
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                selectTabStyle(tab.d, false);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                selectTabStyle(tab.getPosition(), false);
 
                 // Leaving a tab ends selection mode and broadcasts resets for audio and voice-note
                 // lists.
@@ -122,18 +122,18 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void c() {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
-        tabLayout.setTabTextColors(TabLayout.h(Color.WHITE, Color.WHITE));
+        tabLayout.setTabTextColors(Color.WHITE, Color.WHITE);
 
         // Tab 0 is styled here directly; the listener handles later changes.
         selectTabStyle(0, true);
 
         // Any pendingTab other than -1 leads to this same call with index 1.
         if (pendingTab != -1)
-            tabLayout.j(1).a();
+            tabLayout.getTabAt(1).select();
 
         return view;
     }

@@ -19,7 +19,7 @@ import app.recover.media.MediaPagerAdapter;
 import best.recover.deleted.messages.Activities.MainActivity;
 import best.recover.deleted.messages.R;
 
-import callbacks.ListCallback;
+import callback.ListCallback;
 import analytics.Analytics;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 
@@ -67,25 +67,25 @@ public class MediaFragment extends Fragment {
 
         // Tab order fixes positions 0 to 4 used for the analytics names below, and the pager
         // adapter is sized from this tab count.
-        TabLayout.Tab photo_tab = tabLayout.k();
-        photo_tab.b(R.drawable.ic_photo_icon);
-        tabLayout.b(photo_tab);
+        TabLayout.Tab photo_tab = tabLayout.newTab();
+        photo_tab.setIcon(R.drawable.ic_photo_icon);
+        tabLayout.addTab(photo_tab);
 
-        TabLayout.Tab video_tab = tabLayout.k();
-        video_tab.b(R.drawable.ic_video_icon);
-        tabLayout.b(video_tab);
+        TabLayout.Tab video_tab = tabLayout.newTab();
+        video_tab.setIcon(R.drawable.ic_video_icon);
+        tabLayout.addTab(video_tab);
 
-        TabLayout.Tab voice_tab = tabLayout.k();
-        voice_tab.b(R.drawable.ic_voice_not_icon);
-        tabLayout.b(voice_tab);
+        TabLayout.Tab voice_tab = tabLayout.newTab();
+        voice_tab.setIcon(R.drawable.ic_voice_not_icon);
+        tabLayout.addTab(voice_tab);
 
-        TabLayout.Tab audio_tab = tabLayout.k();
-        audio_tab.b(R.drawable.ic_audio_icon_svg);
-        tabLayout.b(audio_tab);
+        TabLayout.Tab audio_tab = tabLayout.newTab();
+        audio_tab.setIcon(R.drawable.ic_audio_icon_svg);
+        tabLayout.addTab(audio_tab);
 
-        TabLayout.Tab document_tab = tabLayout.k();
-        document_tab.b(R.drawable.ic_document_icon);
-        tabLayout.b(document_tab);
+        TabLayout.Tab document_tab = tabLayout.newTab();
+        document_tab.setIcon(R.drawable.ic_document_icon);
+        tabLayout.addTab(document_tab);
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
@@ -93,7 +93,7 @@ public class MediaFragment extends Fragment {
         // 3 dp indicator; e.g. density 2.0 gives 6 px, and the cast drops any fraction.
         tabLayout.setSelectedTabIndicatorHeight((int) (3 * getResources().getDisplayMetrics().density));
 
-        tabLayout.setTabTextColors(TabLayout.h(Color.WHITE, Color.WHITE));
+        tabLayout.setTabTextColors(Color.WHITE, Color.WHITE);
 
         Context context = getContext();
         TemplateView adView = this.adView;
@@ -135,15 +135,15 @@ public class MediaFragment extends Fragment {
         // separate list, so both listeners run.
         viewPager.setOnPageChangeListener(pageChangeListener);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 // Moves the pager to the chosen tab and logs "MEDIA_TAB_CLICKED_" plus its name; a
                 // position outside 0 to 4 logs the bare prefix.
-                viewPager.setCurrentItem(tab.d);
+                viewPager.setCurrentItem(tab.getPosition());
                 String tabName = "";
-                int tabPos = tab.d;
+                int tabPos = tab.getPosition();
                 if (tabPos == 0) {
                     tabName = "Image";
                 } else if (tabPos == 1) {
@@ -160,21 +160,21 @@ public class MediaFragment extends Fragment {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // Leaving a tab ends any open selection mode.
                 if (actionMode != null)
                     actionMode.finish();
             }
 
             @Override
-            public void c() {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
 
         // -1 (no-arg constructor) and 10 both keep the first tab selected.
         if (initialTab != -1 && initialTab != 10)
-            tabLayout.j(initialTab).a();
+            tabLayout.getTabAt(initialTab).select();
 
 
         return view;
@@ -197,8 +197,8 @@ public class MediaFragment extends Fragment {
 
         @Override
         public void onPageSelected(int pos) {
-            ((ListCallback) pagerAdapter.getItem(pos)).onSelected();
-            ((ListCallback) pagerAdapter.getItem(lastPosition)).onDeselected();
+            ((ListCallback) pagerAdapter.getItem(pos)).onSelectionStarted();
+            ((ListCallback) pagerAdapter.getItem(lastPosition)).onSelectionCleared();
             // Leaving an AudioFragment or ActionModeCache page broadcasts a reset for it.
             if (pagerAdapter.getItem(lastPosition) instanceof AudioFragment)
                 LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("RESET_AUDIOS"));

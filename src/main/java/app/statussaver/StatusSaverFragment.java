@@ -165,16 +165,16 @@ public class StatusSaverFragment extends Fragment
         tabLayout.setupWithViewPager(viewPager);
         // -1 as a color int is opaque white.
         tabLayout.setSelectedTabIndicatorColor(-1);
-        tabLayout.a(new TabLayout.d_2()
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener()
         {
             @Override
-            public final void a(TabLayout.g_2 tab)
+            public final void onTabSelected(TabLayout.Tab tab)
             {
                 try
                 {
                     // Lookup failures from setTabBold are swallowed so a tab event never crashes
                     // the fragment.
-                    setTabBold(tab.d, true);
+                    setTabBold(tab.getPosition(), true);
                 }
                 catch (Exception ignored)
                 {
@@ -183,11 +183,11 @@ public class StatusSaverFragment extends Fragment
             }
 
             @Override
-            public final void b(TabLayout.g_2 tab)
+            public final void onTabUnselected(TabLayout.Tab tab)
             {
                 try
                 {
-                    setTabBold(tab.d, false);
+                    setTabBold(tab.getPosition(), false);
                 }
                 catch (Exception ignored)
                 {
@@ -201,11 +201,11 @@ public class StatusSaverFragment extends Fragment
             }
 
             @Override
-            public final void c()
+            public final void onTabReselected(TabLayout.Tab tab)
             {
             }
         });
-        tabLayout.setTabTextColors(tabLayout.h(-1, -1));
+        tabLayout.setTabTextColors(-1, -1);
         // Bolds the first tab on creation. It is not guarded, so a layout mismatch throws here.
         setTabBold(0, true);
         return inflate;

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -20,7 +19,13 @@ import best.recover.deleted.messages.R;
 import app.recovery.RatingDialogs;
 
 import java.io.File;
+import app.messages.MediaFile;
+import app.recovery.StoragePaths;
+
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import app.audio.StatusAdapter2;
 
@@ -29,7 +34,7 @@ import com.google.android.material.color.MaterialColors;
 public class AvailableStatusFragment extends Fragment {
 
 	public static ActionMode actionMode;
-	public final ArrayList<File> items = new ArrayList<>();
+	public final ArrayList<MediaFile> items = new ArrayList<>();
 	public final Handler handler = new Handler();
 	public RecyclerView recyclerView;
 	public StatusAdapter2 adapter;
@@ -62,9 +67,9 @@ public class AvailableStatusFragment extends Fragment {
 		// The spinner is shown at once, while loading starts 300 ms later on a new thread.
 		new Handler().postDelayed(() -> {
 			if (businessPackage.equals("com.whatsapp")) {
-				new Thread(new h_2(2, this, true)).start();
+				new Thread(() -> loadStatuses(true)).start();
 			} else {
-				new Thread(new h_2(2, this, false)).start();
+				new Thread(() -> loadStatuses(false)).start();
 			}
 		}, 300);
 
@@ -74,9 +79,9 @@ public class AvailableStatusFragment extends Fragment {
 				actionMode.finish();
 			}
 			if (businessPackage.equals("com.whatsapp")) {
-				new Thread(new h_2(2, this, true)).start();
+				new Thread(() -> loadStatuses(true)).start();
 			} else {
-				new Thread(new h_2(2, this, false)).start();
+				new Thread(() -> loadStatuses(false)).start();
 			}
 		});
 
@@ -89,5 +94,24 @@ public class AvailableStatusFragment extends Fragment {
 			getActivity().getSharedPreferences("PREFERENCE_STATUS_AVALIBLE", 0).edit().putBoolean("isFirstRunStatusAvalible", false).apply();
 		}
 		return rootView;
+	}
+
+	/**
+	 * Reads the messenger's .Statuses folder on a worker thread, newest first, keeping images and
+	 * videos, and posts DispatchTask 0 to show them. isWhatsapp picks WhatsApp or Business.
+	 */
+	public void loadStatuses(boolean isWhatsapp) {
+		File folder = new File((isWhatsapp ? StoragePaths.getMediaDirectory() : StoragePaths.getBusinessMediaDirectory()) + StoragePaths.statusesFolder);
+		File[] files = folder.listFiles();
+		List<File> fileList = files == null ? new ArrayList<>() : Arrays.asList(files);
+		Collections.sort(fileList, new NewestFirstComparator());
+		items.clear();
+		for (File file : fileList) {
+			String name = file.getName().toLowerCase();
+			if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png") || name.endsWith(".mp4") || name.endsWith(".gif")) {
+				items.add(new MediaFile(file, file.getName(), file.getAbsolutePath()));
+			}
+		}
+		handler.post(new DispatchTask(0, this, isWhatsapp));
 	}
 }

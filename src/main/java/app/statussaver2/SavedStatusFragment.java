@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.z0;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -29,6 +28,13 @@ import java.util.ArrayList;
 import app.audio.SavedStatusAdapter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import app.messages.MediaFile;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import com.google.android.material.color.MaterialColors;
 
@@ -38,7 +44,7 @@ public class SavedStatusFragment extends Fragment {
 	 * This is static and separate from AvailableStatusFragment's actionMode.
 	 */
 	public static ActionMode actionMode;
-	public final ArrayList<File> items = new ArrayList<>();
+	public final ArrayList<MediaFile> items = new ArrayList<>();
 	public final Handler handler = new Handler();
 	public RecyclerView recyclerView;
 	public SavedStatusAdapter adapter;
@@ -105,7 +111,23 @@ public class SavedStatusFragment extends Fragment {
 			emptyView.setVisibility(View.VISIBLE);
 			return;
 		}
-		new Thread(new z0(1, this, folder)).start();
+		new Thread(() -> {
+			// Newest first; the list is filled here and shown on the main thread.
+			File[] files = folder.listFiles();
+			List<File> fileList = files == null ? new ArrayList<>() : Arrays.asList(files);
+			Collections.sort(fileList, new SavedStatusComparator());
+			items.clear();
+			for (File file : fileList) {
+				items.add(new MediaFile(file, file.getName(), file.getAbsolutePath()));
+			}
+			handler.post(() -> {
+				emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+				recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+				adapter = new SavedStatusAdapter(items, emptyView, getActivity());
+				recyclerView.setAdapter(adapter);
+				swipeRefresh.setRefreshing(false);
+			});
+		}).start();
 	}
 
 	@Override

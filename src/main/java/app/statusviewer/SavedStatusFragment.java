@@ -90,7 +90,7 @@ public class SavedStatusFragment extends BottomSheetDialogFragment
 			this.items = new ArrayList();
 			Toolbar local_toolbar = this.toolbar;
 			setHasOptionsMenu(true);
-			local_toolbar.k(R.menu.saved_status_full_view_menu);
+			local_toolbar.inflateMenu(R.menu.saved_status_full_view_menu);
 			
 			this.backButton.setOnClickListener(new View.OnClickListener()
 			{
@@ -223,9 +223,9 @@ public class SavedStatusFragment extends BottomSheetDialogFragment
 		super.onViewCreated(paramView, paramBundle);
 		// The parent of the content view is the sheet container that carries the behavior.
 		this.behavior = BottomSheetBehavior.from((View) paramView.getParent());
-		this.behavior.C(3);
-		this.behavior.A(false);
+		this.behavior.setState(3);
+		this.behavior.setSkipCollapsed(false);
 		// Full display height in pixels, e.g. 2400 on a 1080×2400 screen.
-		this.behavior.B(Resources.getSystem().getDisplayMetrics().heightPixels);
+		this.behavior.setPeekHeight(Resources.getSystem().getDisplayMetrics().heightPixels);
 	}
 }

@@ -113,7 +113,7 @@ public class StatusFragment extends BottomSheetDialogFragment
 					}
 				});
 
-			this.toolbar.k(R.menu.status_full_view_menu);
+			this.toolbar.inflateMenu(R.menu.status_full_view_menu);
 			this.toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener()
 			{
 				@Override
@@ -289,10 +289,10 @@ public class StatusFragment extends BottomSheetDialogFragment
 		super.onViewCreated(view, savedInstanceState);
 		// Writes the shared static, so only the newest sheet answers BOTTOMSHEET broadcasts.
 		behavior = BottomSheetBehavior.from((View) view.getParent());
-		behavior.C(3);
-		behavior.A(false);
+		behavior.setState(3);
+		behavior.setSkipCollapsed(false);
 		// Full display height in pixels, e.g. 2400 on a 1080×2400 screen.
-		behavior.B(Resources.getSystem().getDisplayMetrics().heightPixels);
+		behavior.setPeekHeight(Resources.getSystem().getDisplayMetrics().heightPixels);
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.bottomSheetReceiver,
 				new IntentFilter("BOTTOMSHEET"));
 	}

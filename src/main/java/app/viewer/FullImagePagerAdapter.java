@@ -84,7 +84,7 @@ public final class FullImagePagerAdapter extends PagerAdapter {
         if (applicationContext == null) {
             throw new NullPointerException("You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
         }
-        com.bumptech.glide.Glide.get(applicationContext).requestManagerRetriever.get(applicationContext).i().x(file).v(imageView);
+        com.bumptech.glide.Glide.with(applicationContext).load(file).into(imageView);
         View nextButton = viewInflate.findViewById(R.id.nextbtn);
         View prevButton = viewInflate.findViewById(R.id.prevbtn);
         nextButton.setOnClickListener(new View.OnClickListener() {

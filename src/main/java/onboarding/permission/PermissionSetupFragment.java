@@ -29,7 +29,7 @@ import androidx.fragment.app.Fragment;
 
 import app.recovery.InterstitialAds;
 import analytics.Analytics;
-import compat.PermissionCompat;
+import androidx.core.content.PermissionChecker;
 
 import best.recover.deleted.messages.Activities.OnBoardingScreenActivity;
 import best.recover.deleted.messages.Activities.UseThisFolderGuide;
@@ -397,8 +397,8 @@ if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
     public static boolean isStoragePermissionGranted(Context context) {
         if(Build.VERSION.SDK_INT<Build.VERSION_CODES.R) {
-            int writePermission = PermissionCompat.checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int readPermission = PermissionCompat.checkPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int writePermission = PermissionChecker.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readPermission = PermissionChecker.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
 
             boolean granted=(writePermission == PackageManager.PERMISSION_GRANTED) && (readPermission == PackageManager.PERMISSION_GRANTED);
             if(granted) {

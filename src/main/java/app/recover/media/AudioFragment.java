@@ -21,7 +21,7 @@ import app.audio.AudioFileAdapter;
 import app.dispatch.MultiTaskRunnable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import callback.ListCallback;
-import model.MediaFile;
+import app.messages.MediaFile;
 import app.recovery.StoragePaths;
 import com.google.android.material.color.MaterialColors;
 
@@ -79,7 +79,7 @@ public class AudioFragment extends Fragment implements ListCallback {
 
         int color = MaterialColors.getColor(layout, R.attr.colorPrimary);
         refreshLayout.setColorSchemeColors(color, color, color, color);
-        refreshLayout.g(getResources().getDimensionPixelSize(R.dimen.refresher_offset), getResources().getDimensionPixelSize(R.dimen.refresher_offset_end));
+        refreshLayout.setProgressViewOffset(false, getResources().getDimensionPixelSize(R.dimen.refresher_offset), getResources().getDimensionPixelSize(R.dimen.refresher_offset_end));
         targetPackage = getActivity().getSharedPreferences("Normal_Whatsapp", Context.MODE_PRIVATE).getString("business_whatsapp", "com.whatsapp");
 
         refreshLayout.setRefreshing(true);

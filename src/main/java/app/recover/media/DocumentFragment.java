@@ -16,7 +16,7 @@ import best.recover.deleted.messages.R;
 
 import app.audio.DocumentAdapter;
 import callback.ListCallback;
-import model.MediaFile;
+import app.messages.MediaFile;
 import app.recovery.StoragePaths;
 import com.google.android.material.color.MaterialColors;
 
@@ -68,7 +68,7 @@ public class DocumentFragment extends Fragment implements ListCallback {
 
         int color = MaterialColors.getColor(inflate, R.attr.colorPrimary);
         refreshLayout.setColorSchemeColors(color, color, color, color);
-        refreshLayout.g(getResources().getDimensionPixelSize(R.dimen.refresher_offset), getResources().getDimensionPixelSize(R.dimen.refresher_offset_end));
+        refreshLayout.setProgressViewOffset(false, getResources().getDimensionPixelSize(R.dimen.refresher_offset), getResources().getDimensionPixelSize(R.dimen.refresher_offset_end));
         // Read from "Normal_Whatsapp" under "business_whatsapp" with the default "com.whatsapp".
         // Only that exact value selects docDir; anything else selects businessDocDir.
         targetPackage = getActivity().getSharedPreferences("Normal_Whatsapp", Context.MODE_PRIVATE).getString("business_whatsapp", "com.whatsapp");

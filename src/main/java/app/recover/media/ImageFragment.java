@@ -71,7 +71,7 @@ public class ImageFragment extends Fragment implements ListCallback {
 
         int color = MaterialColors.getColor(inflate, R.attr.colorPrimary);
         refreshLayout.setColorSchemeColors(color, color, color, color);
-        refreshLayout.g(getResources().getDimensionPixelSize(R.dimen.refresher_offset), getResources().getDimensionPixelSize(R.dimen.refresher_offset_end));
+        refreshLayout.setProgressViewOffset(false, getResources().getDimensionPixelSize(R.dimen.refresher_offset), getResources().getDimensionPixelSize(R.dimen.refresher_offset_end));
         // Read from "Normal_Whatsapp" under "business_whatsapp" with the default "com.whatsapp".
         // Only that exact value selects imageDir; anything else selects businessImageDir.
         targetPackage = getActivity().getSharedPreferences("Normal_Whatsapp", Context.MODE_PRIVATE).getString("business_whatsapp", "com.whatsapp");

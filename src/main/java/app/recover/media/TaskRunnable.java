@@ -1,21 +1,9 @@
 package app.recover.media;
 
 import android.view.View;
-import android.webkit.WebView;
 
-import androidx.fragment.app.b1_2;
-
-import com.applovin.exoplayer2.m.n_2;
-import com.applovin.impl.sdk.j_2;
-import com.applovin.impl.sdk.u_2;
-import com.applovin.impl.sdk.utils.l_2;
-import com.applovin.sdk.AppLovinBidTokenCollectionListener;
-
-import deferred.DeferredProvider;
-import model.MediaFile;
+import app.messages.MediaFile;
 import refresh.ListUpdateTask;
-import resolve.ResolvedValue;
-import web.WebViewHelper;
 
 import java.io.File;
 import java.util.Arrays;
@@ -72,50 +60,17 @@ public final class TaskRunnable implements Runnable {
                     // fragment's handler.
                     doc.handler.post(new ListUpdateTask(2, doc, mediaFile));
                 } else {
-                    doc.handler.post(new androidx.activity.b_2(doc, 3));
+                    doc.handler.post(() -> {
+                        if (doc.adapter != null) {
+                            doc.adapter.notifyDataSetChanged();
+                        }
+                        doc.emptyView.setVisibility(View.VISIBLE);
+                        doc.refreshLayout.setRefreshing(false);
+                    });
                 }
 
                 break;
             }
-            case 1:
-                com.applovin.exoplayer2.b.g_2.a_2.b((com.applovin.exoplayer2.b.g_2.a_2) targetObj, (String) param);
-                break;
-            case 2:
-                n_2.a_2.g((n_2.a_2) targetObj, (com.applovin.exoplayer2.c.e_2) param);
-                break;
-            case 3:
-                j_2.i((j_2) targetObj, (View) param);
-                break;
-            case 4:
-                com.applovin.impl.sdk.n_2.d((com.applovin.impl.sdk.n_2) targetObj, (String) param);
-                break;
-            case 5:
-                u_2.a((u_2) targetObj, (Long) param);
-                break;
-            case 6:
-                l_2.B((AppLovinBidTokenCollectionListener) targetObj, (String) param);
-                break;
-            case 7:
-                DeferredProvider deferredProvider = (DeferredProvider) targetObj;
-                ResolvedValue resolvedValue = (ResolvedValue) param;
-                // A value may be provided only once. The pending request and the value are swapped
-                // together under the provider's lock.
-                if (deferredProvider.value != DeferredProvider.UNSET) {
-                    throw new IllegalStateException("provide() can be called only once.");
-                } else {
-                    b1_2 pendingHandler;
-                    synchronized (deferredProvider) {
-                        pendingHandler = deferredProvider.pendingRequest;
-                        deferredProvider.pendingRequest = null;
-                        deferredProvider.value = resolvedValue;
-                    }
-                    // getClass throws NullPointerException when no request was pending.
-                    pendingHandler.getClass();
-                    break;
-                }
-            default:
-                WebViewHelper.handleWebView((WebViewHelper) targetObj, (WebView) param);
-                break;
         }
     }
 }

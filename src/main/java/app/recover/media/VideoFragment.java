@@ -72,7 +72,7 @@ public class VideoFragment extends Fragment implements ListCallback {
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         int color = MaterialColors.getColor(inflate, R.attr.colorPrimary);
         refreshLayout.setColorSchemeColors(color, color, color, color);
-        refreshLayout.g(getResources().getDimensionPixelSize(R.dimen.refresher_offset), getResources().getDimensionPixelSize(R.dimen.refresher_offset_end));
+        refreshLayout.setProgressViewOffset(false, getResources().getDimensionPixelSize(R.dimen.refresher_offset), getResources().getDimensionPixelSize(R.dimen.refresher_offset_end));
         // Read from "Normal_Whatsapp" under "business_whatsapp" with the default "com.whatsapp".
         // Only that exact value selects videoDir; anything else selects businessVideoDir.
         targetPackage = getActivity().getSharedPreferences("Normal_Whatsapp", Context.MODE_PRIVATE).getString("business_whatsapp", "com.whatsapp");

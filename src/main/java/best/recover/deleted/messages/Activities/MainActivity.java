@@ -2,11 +2,10 @@ package best.recover.deleted.messages.Activities;
 
 import analytics.Analytics;
 import app.core.ReloadSnackbarPresenter;
-import app.database.d0_2;
-import app.database.f0_2;
-import app.database.h0_2;
-import app.database.o_2;
-import app.database.x_2;
+import app.core.ConsentFormDismissListener;
+import app.core.MainTabResetTask;
+import app.core.MultiTaskCallable;
+import app.core.StatusTabCallable;
 import app.recovery.CancelClickListener;
 import app.recovery.InterstitialAds;
 import app.recovery.RatingDialogs;
@@ -19,7 +18,7 @@ import app.statussaver.SearchCloseListener;
 import app.statussaver.SearchExpandListener;
 import app.statussaver.SearchQueryListener;
 import app.statussaver.StatusSaverFragment;
-import app.work.k_2;
+import best.recover.deleted.messages.Utils.PeriodicWorker;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -52,8 +51,12 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b7.j_2;
-import b7.u_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.content.ContextCompat;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import best.recover.deleted.messages.R;
 
@@ -67,11 +70,17 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -93,7 +102,7 @@ public class MainActivity extends AppCompatActivity {
     public int type = -1;
     public TextView titleView;
     public static int instanceCount = 0;
-    public b7.b_2 appUpdateManager;
+    public AppUpdateManager appUpdateManager;
     public int requestCode = 22;
     public ReloadSnackbarPresenter updateListener = new ReloadSnackbarPresenter(this);
     public static LinearLayout bannerPlaceholder;
@@ -103,18 +112,8 @@ public class MainActivity extends AppCompatActivity {
     public TemplateView nativeTemplateView;
     public SharedPreferences subscriptionPrefs;
     public String businessPackage;
-    public BottomNavigationView.OnNavigationItemSelectedListener navItemSelectedListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
-        @Override
-        public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-            return true;
-        }
-    };
-    public NavigationView.OnNavigationItemSelectedListener drawerItemSelectedListener = new NavigationView.OnNavigationItemSelectedListener() {
-        @Override
-        public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-            return false;
-        }
-    };
+    public BottomNavigationView.OnNavigationItemSelectedListener navItemSelectedListener = new NavigationListener(this);
+    public NavigationView.OnNavigationItemSelectedListener drawerItemSelectedListener = new WhatsAppTypeSelector(this);
     public ActivityResultLauncher<String> permissionLauncher;
 
     /**
@@ -154,29 +153,16 @@ public class MainActivity extends AppCompatActivity {
     public static ActionMode actionMode;
 
     public void checkForAppUpdate() {
-        u_2 updateComponent;
-        // Locking on b7.e_2.class means concurrent callers create at most one shared u_2. Later
-        // calls reuse the one in b7.e_2.e.
-        synchronized (b7.e_2.class) {
-            if (b7.e_2.e == null) {
-                Context applicationContext = getApplicationContext();
-                // The application context is preferred. The activity is used only when it is null.
-                j_2 updateModule = new j_2(applicationContext == null ? this : applicationContext);
-                b7.e_2.e = new u_2(updateModule);
-            }
-            updateComponent = b7.e_2.e;
-        }
-        appUpdateManager = (b7.b_2) updateComponent.a.zza();
-        appUpdateManager.b().addOnSuccessListener(new OnSuccessListener() {
+        appUpdateManager = AppUpdateManagerFactory.create(this);
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
-            public void onSuccess(@NonNull Object result) {
-                b7.a_2 appUpdateInfo = (b7.a_2) result;
+            public void onSuccess(@NonNull AppUpdateInfo appUpdateInfo) {
                 // requestCode (22) is passed along so onActivityResult can tell this flow's result
                 // apart.
                 try {
-                    // 2 means an update is available
-                    if (appUpdateInfo.a == 2 && appUpdateInfo.a(b7.c_2.c()) != null) {
-                        appUpdateManager.d(appUpdateInfo, activityInstance, requestCode);
+                    // A flexible update downloads in the background; ReloadSnackbarPresenter offers to install it.
+                    if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, activityInstance, requestCode);
                     }
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
@@ -184,16 +170,12 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         // The listener is registered even when no update is offered.
-        appUpdateManager.c(updateListener);
+        appUpdateManager.registerListener(updateListener);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results for the update request code are handled here. All others go only to super.
-        if (requestCode == this.requestCode) {
-            g.b_2.f(activityInstance);
-        }
     }
 
     @Override
@@ -272,8 +254,8 @@ public class MainActivity extends AppCompatActivity {
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        androidx.appcompat.app.b_2 toggle = new androidx.appcompat.app.b_2(
-                this, drawer, toolbar);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+                this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
         navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -403,9 +385,9 @@ public class MainActivity extends AppCompatActivity {
         /*
          *   Schedule the periodic work, replacing it when the last run is older than five hours
          * */
-        d0_2 workManager = d0_2.b(this);
+        WorkManager workManager = WorkManager.getInstance(this);
 
-        k_2 periodicWork = new k_2.a_2(TimeUnit.HOURS).a();
+        PeriodicWorkRequest periodicWork = new PeriodicWorkRequest.Builder(PeriodicWorker.class, 4, TimeUnit.HOURS).build();
         int timeToUpdate = 0;
 
         SharedPreferences preferences = getSharedPreferences("WORK_MANAGER", Context.MODE_PRIVATE);
@@ -422,20 +404,13 @@ public class MainActivity extends AppCompatActivity {
         }
 
         if (timeToUpdate == 3) {
-            o_2 updateOperation = new o_2();
-            h0_2 updateRunnable =
-                    new h0_2(periodicWork, workManager, updateOperation);
-
-            ((t2.b_2) workManager.d).a.execute(new f0_2(workManager, updateOperation, updateRunnable, periodicWork));
+            workManager.enqueue(periodicWork);
         } else {
-            // timeToUpdate 1 maps to policy 1, and anything else maps to policy 2.
-            int existingWorkPolicy = timeToUpdate != 2 ? 1 : 2;
-            List<k_2> workRequestList = Collections.singletonList(periodicWork);
-
-            new x_2(workManager, "RUN EVERY 4 HOURS", existingWorkPolicy, workRequestList).Q();
+            // timeToUpdate 1 maps to REPLACE, and anything else maps to KEEP.
+            ExistingPeriodicWorkPolicy existingWorkPolicy = timeToUpdate != 2 ? ExistingPeriodicWorkPolicy.REPLACE : ExistingPeriodicWorkPolicy.KEEP;
+            workManager.enqueueUniquePeriodicWork("RUN EVERY 4 HOURS", existingWorkPolicy, periodicWork);
         }
 
-        g.b_2.f(activityInstance);
         //premium screen every x opens
         long interCount = getSharedPreferences("PREFERENCE2", MODE_PRIVATE).getLong("mainActivityOpenedCount", Analytics.getBoolean("iap_after_onboarding", true) ? 0 : -1);
         getSharedPreferences("PREFERENCE2", MODE_PRIVATE).edit().putLong("mainActivityOpenedCount", interCount + 1).commit();
@@ -466,7 +441,7 @@ public class MainActivity extends AppCompatActivity {
 
         try {
             // The request is relaunched on every create while the permission is not granted.
-            if (f0.a_2.a(MainActivity.this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
             }
         } catch (Exception e) {
@@ -730,9 +705,79 @@ public class MainActivity extends AppCompatActivity {
         // Launchers must be registered before the activity starts, so this is done in the
         // constructor.
         permissionLauncher = registerForActivityResult(
-                new f.c_2(),
-                new androidx.activity.f_2()
+                new ActivityResultContracts.RequestPermission(),
+                granted -> Analytics.logEvent(granted ? "NOTIFICATION_PERMISSION_ALLOWED" : "NOTIFICATION_PERMISSION_DENIED")
         );
     }
 
+
+    /**
+     * Runs a tab or messenger switch after the interstitial on every lowAdWaitCount-th action;
+     * with no ad ready, showInterstitial runs it at once.
+     */
+    public static void runAfterInterstitial(MainActivity activity, String placement, Callable task) {
+        if (InterstitialAds.incrementActionCount(activity) % InterstitialAds.lowAdWaitCount == 0L) {
+            InterstitialAds.showInterstitial(activity, true, placement, task);
+        } else {
+            try {
+                task.call();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Bottom bar: Chats, Media and Status replace the fragment in db_frame. Open selections end
+     * and playing audio stops first.
+     */
+    public static final class NavigationListener implements BottomNavigationView.OnNavigationItemSelectedListener {
+        public final MainActivity mainActivity;
+
+        public NavigationListener(MainActivity mainActivity) {
+            this.mainActivity = mainActivity;
+        }
+
+        @Override
+        public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+            resetMediaLists(mainActivity);
+            if (item.getItemId() == R.id.media) {
+                runAfterInterstitial(mainActivity, "Media_Tab", new MultiTaskCallable(this, 0));
+            } else if (item.getItemId() == R.id.status_saver) {
+                runAfterInterstitial(mainActivity, "Status_Tab", new StatusTabCallable(this));
+            } else {
+                runAfterInterstitial(mainActivity, "Chats_Tab", new MainTabResetTask(this));
+            }
+            return true;
+        }
+    }
+
+    /**
+     * Drawer: WhatsApp or WhatsApp Business, the privacy options form and the subscription items.
+     */
+    public static final class WhatsAppTypeSelector implements NavigationView.OnNavigationItemSelectedListener {
+        public final MainActivity mainActivity;
+
+        public WhatsAppTypeSelector(MainActivity mainActivity) {
+            this.mainActivity = mainActivity;
+        }
+
+        @Override
+        public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+            ((DrawerLayout) mainActivity.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
+            int id = item.getItemId();
+            if (id == R.id.nav_whatsapp) {
+                runAfterInterstitial(mainActivity, "Switch_WA", new SetWhatsAppTask(this));
+            } else if (id == R.id.nav_business_whatsapp) {
+                runAfterInterstitial(mainActivity, "Switch_WA_BUS", new SetWhatsAppBusinessTask(this));
+            } else if (id == R.id.nav_consent) {
+                UserMessagingPlatform.showPrivacyOptionsForm(mainActivity, new ConsentFormDismissListener());
+            } else if (id == R.id.no_nav_subscribtion) {
+                mainActivity.openPremiumScreen();
+            } else if (id == R.id.nav_subscribtion) {
+                mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/account/subscriptions")));
+            }
+            return true;
+        }
+    }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import analytics.Analytics;
@@ -224,7 +224,7 @@ public class OnBoardingScreenActivity extends AppCompatActivity {
         viewPager.setAdapter(pagerAdapter);
         TabLayout tabLayout = findViewById(R.id.tabLayoutIndicator);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.L.clear();
+        tabLayout.clearOnTabSelectedListeners();
 
         // If firstRun is explicitly false, the flow jumps straight to item 1 with back shown. Next
         // is enabled only once all permissions are granted.
@@ -413,7 +413,7 @@ public class OnBoardingScreenActivity extends AppCompatActivity {
      * getCount and getItem read the fragments list directly. The list must be filled before
      * setAdapter, and getItem returns the same instance each time.
      */
-    public final class OnBoardingPagerAdapter extends l0_2 {
+    public final class OnBoardingPagerAdapter extends FragmentPagerAdapter {
         public final ArrayList<Fragment> fragments;
 
         public OnBoardingPagerAdapter(FragmentManager fm) {

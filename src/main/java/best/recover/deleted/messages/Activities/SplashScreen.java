@@ -1,8 +1,9 @@
 package best.recover.deleted.messages.Activities;
 
+import app.core.ConsentFormDismissListener2;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,36 +12,31 @@ import androidx.appcompat.app.AppCompatActivity;
 import best.recover.deleted.messages.R;
 import best.recover.deleted.messages.Utils.AppOpenManager;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ProductDetails;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
-import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import concurrent.DirectExecutor;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import app.core.ConsentUpdateFailureListener;
-import app.core.ContextBundleDecoder;
-import app.core.DelegatingCallback;
 import app.core.SplashAdListener;
 import app.core.SplashContinueClickListener;
 import app.core.SplashNativeAdLoader;
 import app.core.SubscriptionQueryCallback;
 
-import fetch.FetchContinuation;
-
-import firebase.FirebaseApp;
-
 import analytics.Analytics;
 
-import java.util.HashMap;
 import java.util.List;
 
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
@@ -48,12 +44,6 @@ import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import onboarding.permission.PermissionSetupFragment;
 
 import app.recovery.InterstitialAds;
-import app.recovery.ProviderAdapter;
-
-import remoteconfig.ConfigSettingsTask;
-import remoteconfig.RemoteConfig;
-import remoteconfig.RemoteConfigProvider;
-import remoteconfig.RemoteConfigSettings;
 
 /**
  * Splash screen that sets up billing, remote config, analytics and consent, then runs a percentage
@@ -70,11 +60,11 @@ public class SplashScreen extends AppCompatActivity {
     public TemplateView splashAdView;
     public MaterialButton counterButton;
     public ConsentInformation consentInfo = null;
-    public static com.android.billingclient.api.a_2 billingClient;
-    public static RemoteConfig remoteConfig;
+    public static BillingClient billingClient;
+    public static FirebaseRemoteConfig remoteConfig;
     public static FirebaseAnalytics analytics;
     public static SharedPreferences.Editor prefsEditor;
-    public static List<com.android.billingclient.api.d_2> purchases;
+    public static List<ProductDetails> purchases;
     public TextView adHelperText;
 
     /**
@@ -124,7 +114,7 @@ public class SplashScreen extends AppCompatActivity {
             time = 4000;
         }
         long totalMs = time;
-        new CountDownTimer(totalMs,100) {
+        new SplashScreenTimer(this, totalMs) {
 
             @Override
             public void onFinish() {
@@ -179,21 +169,20 @@ public class SplashScreen extends AppCompatActivity {
         InterstitialAds.loadingHigh = false;
         InterstitialAds.loadingLow = false;
         InterstitialAds.loadingBackup = false;
-        ContextBundleDecoder contextBundleDecoder = new ContextBundleDecoder(0);
+        // Purchase updates are received but not acted on.
+        PurchasesUpdatedListener contextBundleDecoder = (billingResult, list) -> { };
         if(instance==null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
-        billingClient = new com.android.billingclient.api.a_2(instance, contextBundleDecoder);
-        billingClient.R(new SubscriptionQueryCallback(billingClient));
+        billingClient = BillingClient.newBuilder(instance).setListener(contextBundleDecoder).enablePendingPurchases().build();
+        billingClient.startConnection(new SubscriptionQueryCallback(billingClient));
         prefsEditor = getSharedPreferences("CHECKSUBSCRIBE", 0).edit();
         // A missing key counts as a first run.
         isFirstRun = instance.getSharedPreferences("PREFERENCE2", 0).getBoolean("isFirstRun", true);
-        FirebaseApp.initialize(getApplicationContext());
+        FirebaseApp.initializeApp(getApplicationContext());
         analytics  = FirebaseAnalytics.getInstance(this);
-        FirebaseApp firebaseApp = FirebaseApp.getInstance();
-        firebaseApp.checkNotDeleted();
-        remoteConfig = ((RemoteConfigProvider) firebaseApp.components.get(RemoteConfigProvider.class)).getDefault();
-        RemoteConfigSettings.Builder settingsBuilder = new RemoteConfigSettings.Builder();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
         // A min_time value that is not numeric makes parseLong throw NumberFormatException. A
         // negative value is rejected just below.
         long minFetchInterval = Long.parseLong(getResources().getString(R.string.min_time));
@@ -201,19 +190,12 @@ public class SplashScreen extends AppCompatActivity {
             throw new IllegalArgumentException("Minimum interval between fetches has to be a non-negative number. "
                     + minFetchInterval + " is an invalid argument");
         }
-        settingsBuilder.minimumFetchInterval = minFetchInterval;
-        RemoteConfigSettings configSettings = new RemoteConfigSettings(settingsBuilder);
-        Tasks.call(remoteConfig.executor, new ConfigSettingsTask(remoteConfig, configSettings));
-        // Fetch remote config using the stored minimum fetch interval
-        com.google.firebase.remoteconfig.internal.b_2 fetchHandler = remoteConfig.fetchHandler;
-        long fetchInterval = fetchHandler.h.a.getLong("minimum_fetch_interval_in_seconds", com.google.firebase.remoteconfig.internal.b_2.j);
-        // The header map is copied so that adding the fetch-type header leaves fetchHandler.i
-        // unchanged.
-        HashMap headers = new HashMap<>(fetchHandler.i);
-        headers.put("X-Firebase-RC-Fetch-Type", "BASE/1");
-        // The completion listener is bound to this activity, so it is dropped if the activity
-        // stops before the fetch completes.
-        fetchHandler.f.b().continueWithTask(fetchHandler.c, new FetchContinuation(fetchHandler, fetchInterval, headers)).onSuccessTask(DirectExecutor.INSTANCE, new ProviderAdapter(8)).onSuccessTask(remoteConfig.executor, new DelegatingCallback(remoteConfig)).addOnCompleteListener(this,  (t) -> {
+        settingsBuilder.setMinimumFetchIntervalInSeconds(minFetchInterval);
+        FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        // Fetch and activate remote config. The completion listener is bound to this activity,
+        // so it is dropped if the activity stops before the fetch completes.
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, (t) -> {
             if (t.isSuccessful()) {
                 // Math.toIntExact throws ArithmeticException for remote values outside the int
                 // range. The current counts serve as defaults.
@@ -253,7 +235,9 @@ public class SplashScreen extends AppCompatActivity {
         consentInfo.requestConsentInfoUpdate(
                 this,
                 params,
-                new DelegatingCallback(this),
+                // The form is loaded and shown only if required. The outcome always goes to
+                // ConsentFormDismissListener2.
+                () -> UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, new ConsentFormDismissListener2(this)),
                 new ConsentUpdateFailureListener(this));
 
         // Ads load immediately only if consent already permits requests.

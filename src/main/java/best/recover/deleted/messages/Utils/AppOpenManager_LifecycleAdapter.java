@@ -1,15 +1,14 @@
 package best.recover.deleted.messages.Utils;
 
-import androidx.lifecycle.e_2;
+import androidx.lifecycle.GeneratedAdapter;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.r;
-
-import java.util.Map;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 /**
  * Adapter for AppOpenManager.
  */
-public class AppOpenManager_LifecycleAdapter implements e_2 {
+public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
     public final AppOpenManager appOpenManager;
 
     public AppOpenManager_LifecycleAdapter(AppOpenManager appOpenManager) {
@@ -17,7 +16,7 @@ public class AppOpenManager_LifecycleAdapter implements e_2 {
     }
 
     @Override
-    public final void a(Lifecycle.Event event, boolean onAny, r logger) {
+    public final void callMethods(LifecycleOwner source, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogged = logger != null;
         // Calls flagged onAny are ignored. Only ON_START reaches the manager.
         if (onAny) {
@@ -27,12 +26,7 @@ public class AppOpenManager_LifecycleAdapter implements e_2 {
             // Without a logger, onStart runs on every ON_START.
             if (hasLogged) {
                 // Skip onStart if the logger already recorded this call
-                Integer called = (Integer) ((Map) logger.a).get("onStart");
-                int mask = called != null ? called : 0;
-                // Bit 1 marks an earlier call and is set before returning.
-                boolean wasCalled = (mask & 1) != 0;
-                ((Map) logger.a).put("onStart", mask | 1);
-                if (wasCalled) {
+                if (!logger.approveCall("onStart", 1)) {
                     return;
                 }
             }
