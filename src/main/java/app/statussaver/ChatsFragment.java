@@ -323,6 +323,7 @@ public class ChatsFragment extends Fragment {
         // A "loadread" local broadcast triggers a reload; the receiver is registered again on
         // every view creation.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(reloadReceiver, new IntentFilter("loadread"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(reloadReceiver, new IntentFilter("Msg"));
 
         return view;
     }

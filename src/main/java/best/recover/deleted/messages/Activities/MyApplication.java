@@ -2,7 +2,13 @@ package best.recover.deleted.messages.Activities;
 
 import android.app.Application;
 
-public class MyApplication extends Application {
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
+/**
+ * The application. WorkManager initialises itself on first use with this default configuration.
+ */
+public class MyApplication extends Application implements Configuration.Provider {
 
     /**
      * Static handle to the application. It is null until onCreate runs.
@@ -16,4 +22,9 @@ public class MyApplication extends Application {
     }
 
 
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
 }

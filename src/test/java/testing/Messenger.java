@@ -1,0 +1,25 @@
+package testing;
+
+import java.io.File;
+
+import app.messages.ChatDatabase;
+import app.recovery.StoragePaths;
+
+/** The state a device with both messengers installed has, on a fresh app. */
+public final class Messenger {
+    public static final String[] FOLDERS = {StoragePaths.imagesFolder, StoragePaths.videosFolder,
+            StoragePaths.audioFolder, StoragePaths.documentsFolder, StoragePaths.voiceNotesFolder};
+    public static final String[] BUSINESS_FOLDERS = {StoragePaths.businessImagesFolder, StoragePaths.businessVideosFolder,
+            StoragePaths.businessAudioFolder, StoragePaths.businessDocumentsFolder, StoragePaths.businessVoiceNotesFolder};
+
+    /** Creates both messengers' media folders (each with Private/) and drops the last test's database. */
+    public static void install() {
+        ChatDatabase.instance = null;
+        for (String folder : FOLDERS) {
+            new File(StoragePaths.getMediaDirectory() + folder + "Private").mkdirs();
+        }
+        for (String folder : BUSINESS_FOLDERS) {
+            new File(StoragePaths.getBusinessMediaDirectory() + folder + "Private").mkdirs();
+        }
+    }
+}
