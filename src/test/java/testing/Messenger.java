@@ -1,5 +1,7 @@
 package testing;
 
+import android.os.Environment;
+
 import java.io.File;
 
 import app.messages.ChatDatabase;
@@ -12,14 +14,16 @@ public final class Messenger {
     public static final String[] BUSINESS_FOLDERS = {StoragePaths.businessImagesFolder, StoragePaths.businessVideosFolder,
             StoragePaths.businessAudioFolder, StoragePaths.businessDocumentsFolder, StoragePaths.businessVoiceNotesFolder};
 
-    /** Creates both messengers' media folders (each with Private/) and drops the last test's database. */
+    /** Creates both messengers' media folders (each but voice notes with Private/) and drops the last test's database. */
     public static void install() {
         ChatDatabase.instance = null;
+        // The app reads the storage root once per process; each test has its own.
+        StoragePaths.externalRoot = StoragePaths.externalRootCopy = Environment.getExternalStorageDirectory().toString();
         for (String folder : FOLDERS) {
-            new File(StoragePaths.getMediaDirectory() + folder + "Private").mkdirs();
+            new File(StoragePaths.getMediaDirectory() + folder + (folder.contains("Voice") ? "" : "Private")).mkdirs();
         }
         for (String folder : BUSINESS_FOLDERS) {
-            new File(StoragePaths.getBusinessMediaDirectory() + folder + "Private").mkdirs();
+            new File(StoragePaths.getBusinessMediaDirectory() + folder + (folder.contains("Voice") ? "" : "Private")).mkdirs();
         }
     }
 }
