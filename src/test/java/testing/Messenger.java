@@ -2,7 +2,11 @@ package testing;
 
 import android.os.Environment;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import app.messages.ChatDatabase;
 import app.recovery.StoragePaths;
@@ -17,6 +21,14 @@ public final class Messenger {
     /** Creates both messengers' media folders (each but voice notes with Private/) and drops the last test's database. */
     public static void install() {
         ChatDatabase.instance = null;
+        // FileProvider keeps the first test's storage paths for the rest of the process.
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         // The app reads the storage root once per process; each test has its own.
         StoragePaths.externalRoot = StoragePaths.externalRootCopy = Environment.getExternalStorageDirectory().toString();
         for (String folder : FOLDERS) {

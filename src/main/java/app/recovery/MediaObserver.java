@@ -63,18 +63,19 @@ public final class MediaObserver extends FileObserver
                         Intent notifIntent = new Intent(context, MainActivity.class);
                         notifIntent.putExtra("fromNotification",true);
                         int type= 0;
-                        // Unmatched folders are reported as images
+                        // Unmatched folders are reported as images. A Private/ subfolder counts as
+                        // its parent.
                         String noty_msg = "Deleted Image Detected";
                         String noty_desc = "Your friend deleted an Image, but we got you covered!";
                         // The Voice Notes test takes the text before the first "/", so "WhatsApp
                         // Voice Notes/x/" matches where endsWith would not. If there is no "/",
                         // substring(0, -1) throws, the catch below takes it, and no notification
                         // is shown.
-                        if (subFolder.endsWith("Images/")) {
+                        if (subFolder.contains("Images/")) {
                             type = 0;
                             noty_msg = "Deleted Image Detected";
                             noty_desc = "Your friend deleted an Image, but we got you covered!";
-                        } else if (subFolder.endsWith("Video/")) {
+                        } else if (subFolder.contains("Video/")) {
                             type = 1;
                             noty_msg = "Deleted Video Detected";
                             noty_desc = "Your friend deleted a Video, but we got you covered!";
@@ -82,11 +83,11 @@ public final class MediaObserver extends FileObserver
                             type = 2;
                             noty_msg = "Deleted Voice Note Detected";
                             noty_desc = "Your friend deleted a Voice Note, but we got you covered!";
-                        } else if (subFolder.endsWith("Audio/")) {
+                        } else if (subFolder.contains("Audio/")) {
                             type = 3;
                             noty_msg = "Deleted Audio Detected";
                             noty_desc = "Your friend deleted an Audio, but we got you covered!";
-                        } else if (subFolder.endsWith("Documents/")) {
+                        } else if (subFolder.contains("Documents/")) {
                             type = 4;
                             noty_msg = "Deleted Document Detected";
                             noty_desc = "Your friend deleted a Document, but we got you covered!";

@@ -110,6 +110,39 @@ public class MediaCaptureTest {
         assertFalse(recovered(app, StoragePaths.recoveredVoiceNotesFolder, "PTT-old.opus").exists());
     }
 
+    @Test
+    public void aCopyIsRepeatedOnlyWhenItIsOlderThanTenSecondsAndDiffers() throws Exception {
+        String folder = StoragePaths.getMediaDirectory() + StoragePaths.audioFolder;
+        put(folder, "AUD-1.mp3", "first", System.currentTimeMillis());
+        MediaSaver.saveMedia(app, folder, StoragePaths.audioFolder, StoragePaths.recoveredAudioFolder, "AUD-1.mp3", true);
+        File copy = recovered(app, StoragePaths.recoveredAudioFolder, "AUD-1.mp3");
+        assertEquals(5, copy.length());
+
+        put(folder, "AUD-1.mp3", "second take", System.currentTimeMillis());
+        MediaSaver.saveMedia(app, folder, StoragePaths.audioFolder, StoragePaths.recoveredAudioFolder, "AUD-1.mp3", true);
+        assertEquals("within 10 s the copy stays", 5, copy.length());
+
+        copy.setLastModified(System.currentTimeMillis() - 20_000);
+        MediaSaver.saveMedia(app, folder, StoragePaths.audioFolder, StoragePaths.recoveredAudioFolder, "AUD-1.mp3", true);
+        assertEquals(11, copy.length());
+    }
+
+    @Test
+    public void deletionNoticesNameTheMediaTypeOfTheirFolder() throws Exception {
+        String[][] cases = {
+                {StoragePaths.voiceNotesFolder + "202650/", StoragePaths.recoveredVoiceNotesFolder, "Deleted Voice Note Detected", "2"},
+                {StoragePaths.audioFolder, StoragePaths.recoveredAudioFolder, "Deleted Audio Detected", "3"},
+                {StoragePaths.documentsFolder + "Private/", StoragePaths.recoveredDocumentsFolder, "Deleted Document Detected", "4"}};
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (String[] media : cases) {
+            put(StoragePaths.getRecoveryFolder(app) + media[1], "file", "copy", System.currentTimeMillis());
+            MediaSaver.createObserver(app, StoragePaths.getMediaDirectory(), media[0], media[1]).onEvent(FileObserver.DELETE, "file");
+            Notification shown = shadowOf(manager).getNotification(1);
+            assertEquals(media[2], shadowOf(shown).getContentTitle());
+            assertEquals(Integer.parseInt(media[3]), shadowOf(shown.contentIntent).getSavedIntent().getIntExtra("type", -1));
+        }
+    }
+
     private void post(String title, String text) {
         Notification notification = new Notification.Builder(app, "chats").setSmallIcon(android.R.drawable.sym_def_app_icon)
                 .setContentTitle(title).setContentText(text).setLargeIcon(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)).build();

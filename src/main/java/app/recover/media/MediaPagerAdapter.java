@@ -20,7 +20,7 @@ public class MediaPagerAdapter extends FragmentPagerAdapter {
     public final List<Fragment> pages;
 
     public MediaPagerAdapter(FragmentActivity activity, FragmentManager fragmentManager, int tabCount) {
-        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.activity = activity;
         this.tabCount = tabCount;
         this.pages = new ArrayList<>(Arrays.asList(new ImageFragment(), new VideoFragment(),
