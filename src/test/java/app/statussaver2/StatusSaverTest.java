@@ -1,0 +1,160 @@
+package app.statussaver2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.recovery.StoragePaths;
+import app.statusviewer.StatusFragment;
+import best.recover.deleted.messages.Activities.MainActivity;
+import best.recover.deleted.messages.R;
+import testing.Await;
+import testing.Documents;
+import testing.Lists;
+import testing.Messenger;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatusSaverTest {
+    private Context app;
+    private MainActivity main;
+    private AvailableStatusFragment available;
+    private SavedStatusFragment saved;
+
+    @Before
+    public void openTheStatusTab() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Messenger.install();
+        Documents.register();
+        String statuses = StoragePaths.getMediaDirectory() + StoragePaths.statusesFolder;
+        status(statuses, "old.jpg", 60_000);
+        status(statuses, "new.mp4", 0);
+        status(statuses, ".nomedia", 0);
+        status(StoragePaths.getBusinessMediaDirectory() + StoragePaths.statusesFolder, "business.jpg", 0);
+        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("type", 10)).setup().get();
+        Await.settle();
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof AvailableStatusFragment) available = (AvailableStatusFragment) page;
+            if (page instanceof SavedStatusFragment) saved = (SavedStatusFragment) page;
+        }
+        Await.until(() -> available.adapter != null && !saved.swipeRefresh.isRefreshing());
+    }
+
+    private static void status(String folder, String name, long age) throws Exception {
+        File file = new File(folder, name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(name.getBytes());
+        }
+        file.setLastModified(System.currentTimeMillis() - age);
+    }
+
+    private File savedCopy(String name) {
+        return new File(StoragePaths.getRecoveryFolder(app) + StoragePaths.whatsStatusesFolder, name);
+    }
+
+    private StatusFragment openSheet(int position) {
+        Lists.row(available.recyclerView, position).performClick();
+        Await.settle();
+        for (Fragment shown : main.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof StatusFragment) return (StatusFragment) shown;
+        }
+        throw new AssertionError("no status sheet");
+    }
+
+    @Test
+    public void theTabListsTheMessengersStatusesNewestFirstAndHelpsOnce() {
+        android.app.Dialog help = ShadowDialog.getLatestDialog();
+        assertTrue(help.isShowing());
+        assertEquals(2, available.adapter.getItemCount());
+        assertEquals("new.mp4", available.items.get(0).name);
+        assertEquals("old.jpg", available.items.get(1).name);
+        assertEquals(View.VISIBLE, saved.emptyView.getVisibility());
+        assertFalse(app.getSharedPreferences("PREFERENCE_STATUS_AVALIBLE", 0).getBoolean("isFirstRunStatusAvalible", true));
+    }
+
+    @Test
+    public void aStatusIsDownloadedOnceAndThenListedAsSaved() {
+        StatusFragment sheet = openSheet(1);
+        Toolbar toolbar = sheet.getView().findViewById(R.id.toolbarMain);
+        toolbar.getMenu().performIdentifierAction(R.id.menu_download, 0);
+        Await.until(() -> savedCopy("old.jpg").length() == "old.jpg".length());
+        assertEquals(" Status saved successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(1L, app.getSharedPreferences("usage_stats", 0).getLong("statusDownloadedCount", 0));
+        Await.until(() -> saved.adapter != null && saved.adapter.getItemCount() == 1);
+
+        openSheet(1).getView().<Toolbar>findViewById(R.id.toolbarMain).getMenu().performIdentifierAction(R.id.menu_download, 0);
+        assertEquals(app.getString(R.string.status_already_saved), ShadowToast.getTextOfLatestToast());
+        assertEquals(1L, app.getSharedPreferences("usage_stats", 0).getLong("statusDownloadedCount", 0));
+    }
+
+    @Test
+    public void aStatusIsDeletedAfterConfirmationAndSharedOnlyOnceSaved() {
+        Toolbar toolbar = openSheet(1).getView().findViewById(R.id.toolbarMain);
+        toolbar.getMenu().performIdentifierAction(R.id.menu_share, 0);
+        assertEquals("Please save status to share", ShadowToast.getTextOfLatestToast());
+
+        toolbar.getMenu().performIdentifierAction(R.id.menu_delete_status, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Await.settle();
+        assertFalse(new File(StoragePaths.getMediaDirectory() + StoragePaths.statusesFolder, "old.jpg").exists());
+    }
+
+    @Test
+    public void selectedStatusesAreDownloadedTogetherAndSavedOnesDeleted() {
+        Lists.row(available.recyclerView, 0).performLongClick();
+        AvailableStatusFragment.actionMode.getMenu().performIdentifierAction(R.id.menu_select_all, 0);
+        AvailableStatusFragment.actionMode.getMenu().performIdentifierAction(R.id.menu_download, 0);
+        Await.until(() -> savedCopy("old.jpg").exists() && savedCopy("new.mp4").exists());
+        Await.until(() -> saved.adapter != null && saved.adapter.getItemCount() == 2);
+
+        Lists.row(saved.recyclerView, 0).performLongClick();
+        SavedStatusFragment.actionMode.getMenu().performIdentifierAction(R.id.menu_delete, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Await.settle();
+        assertEquals(1, saved.adapter.getItemCount());
+        assertEquals(1, new File(StoragePaths.getRecoveryFolder(app) + StoragePaths.whatsStatusesFolder).list().length);
+    }
+
+    @Test
+    public void aSavedStatusOpensInItsViewerToShareOrDelete() throws Exception {
+        status(StoragePaths.getRecoveryFolder(app) + StoragePaths.whatsStatusesFolder, "kept.jpg", 0);
+        SavedStatusFragment.reload(saved);
+        Await.until(() -> saved.adapter != null && saved.adapter.getItemCount() == 1);
+        Lists.row(saved.recyclerView, 0).performClick();
+        Await.settle();
+        app.statusviewer.SavedStatusFragment viewer = null;
+        for (Fragment shown : main.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof app.statusviewer.SavedStatusFragment) viewer = (app.statusviewer.SavedStatusFragment) shown;
+        }
+        Toolbar toolbar = viewer.getView().findViewById(R.id.toolbarMain);
+
+        toolbar.getMenu().performIdentifierAction(R.id.menu_share, 0);
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+
+        toolbar.getMenu().performIdentifierAction(R.id.menu_delete_status, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Await.until(() -> !savedCopy("kept.jpg").exists() && saved.adapter.getItemCount() == 0);
+    }
+}
