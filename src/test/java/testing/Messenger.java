@@ -1,8 +1,15 @@
 package testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
 
 import androidx.core.content.FileProvider;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -21,6 +28,10 @@ public final class Messenger {
     /** Creates both messengers' media folders (each but voice notes with Private/) and drops the last test's database. */
     public static void install() {
         ChatDatabase.instance = null;
+        StorageManager storage = RuntimeEnvironment.getApplication().getSystemService(StorageManager.class);
+        shadowOf(storage).resetStorageVolumeList();
+        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("emulated", Environment.getExternalStorageDirectory(),
+                "Internal shared storage", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
         // FileProvider keeps the first test's storage paths for the rest of the process.
         try {
             Field cache = FileProvider.class.getDeclaredField("sCache");
