@@ -56,6 +56,8 @@ public class ChatsFragmentTest {
         ChatsFragment.chatAdapter = null;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Await.until(() -> ChatsFragment.chatAdapter != null && ChatsFragment.chatAdapter.getItemCount() == 2);
+        // onCreateView and onResume each start a load; both are done before a test goes on.
+        Await.settle();
     }
 
     private void line(String chat, String text, String type, boolean deleted) {

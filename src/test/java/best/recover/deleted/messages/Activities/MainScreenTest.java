@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
@@ -27,6 +28,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.After;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +49,7 @@ import app.statussaver.ChatsFragment;
 import app.statussaver.MediaFragment;
 import app.statussaver.StatusSaverFragment;
 import best.recover.deleted.messages.R;
+import best.recover.deleted.messages.Utils.AppOpenManager;
 import best.recover.deleted.messages.Utils.PeriodicWorker;
 import testing.Await;
 import testing.Messenger;
@@ -252,5 +256,24 @@ public class MainScreenTest {
 
         app.getSharedPreferences("CHECKSUBSCRIBE", 0).edit().putBoolean("CheckSubscribe", true).commit();
         for (int i = 0; i < 4; i++) assertNull(next(open()));
+    }
+
+    @Test
+    public void comingBackToTheForegroundLooksForAnAppOpenAdAndGetsNone() {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        AppOpenManager.application = null;
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        Await.settle();
+        assertNotNull(splash.get().appOpenManager);
+        splash.pause().stop();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Await.settle();
+        assertEquals(2L, app.getSharedPreferences("PREFERENCE2", 0).getLong("appOpenAdCount", 0));
+        List<String> events = FirebaseAnalytics.getInstance(app).loggedEvents;
+        assertTrue(events.contains("AppOpen_NotAvailable"));
+        assertTrue(events.contains("AppOpen_onAdFailedToLoad"));
+        assertNull(splash.get().appOpenManager.appOpenAd);
     }
 }
