@@ -22,6 +22,7 @@ import java.time.Duration;
 
 import best.recover.deleted.messages.Activities.SplashScreen;
 import best.recover.deleted.messages.R;
+import testing.Documents;
 
 /**
  * Starts the app under Robolectric as the launcher does (application, then SplashScreen), lets the
@@ -35,6 +36,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The system's documents provider, where the host would have it.
+        Documents.register();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity splash = Robolectric.buildActivity(SplashScreen.class, launcher).setup().get();
         System.out.println("Screen: " + splash.getClass().getSimpleName());
