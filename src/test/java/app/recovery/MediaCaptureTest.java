@@ -23,8 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
+import testing.Files;
 
 import best.recover.deleted.messages.Activities.MainActivity;
 import best.recover.deleted.messages.NotificationClassess.NotificationService;
@@ -48,13 +47,7 @@ public class MediaCaptureTest {
     }
 
     static File put(String folder, String name, String content, long modified) throws Exception {
-        File file = new File(folder, name);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(content.getBytes());
-        }
-        file.setLastModified(modified);
-        return file;
+        return Files.put(folder, name, content, modified);
     }
 
     static File recovered(Context context, String folder, String name) {
@@ -73,7 +66,7 @@ public class MediaCaptureTest {
         Await.until(() -> recovered(app, StoragePaths.recoveredImagesFolder, "IMG-1.jpg").length() == 5
                 && recovered(app, StoragePaths.recoveredBusinessVideosFolder, "VID-1.mp4").length() == 5);
         Await.settle();
-        assertArrayEquals("photo".getBytes(), Files.readAllBytes(recovered(app, StoragePaths.recoveredImagesFolder, "IMG-1.jpg").toPath()));
+        assertArrayEquals("photo".getBytes(), java.nio.file.Files.readAllBytes(recovered(app, StoragePaths.recoveredImagesFolder, "IMG-1.jpg").toPath()));
         assertFalse(recovered(app, StoragePaths.recoveredImagesFolder, ".nomedia").exists());
 
         video.delete();

@@ -28,7 +28,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileDescriptor;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -46,6 +45,7 @@ import best.recover.deleted.messages.R;
 import testing.Await;
 import testing.Lists;
 import testing.Messenger;
+import testing.Started;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaTabTest {
@@ -80,21 +80,13 @@ public class MediaTabTest {
     }
 
     private File recover(String folder, String name, long modified) throws Exception {
-        File file = new File(StoragePaths.getRecoveryFolder(app) + folder, name);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[2048]);
-        }
-        file.setLastModified(modified);
-        return file;
+        return testing.Files.put(StoragePaths.getRecoveryFolder(app) + folder, name, "x".repeat(2048), modified);
     }
 
     private MediaFragment open(int type) {
         Intent intent = new Intent(app, MainActivity.class).putExtra("fromNotification", true).putExtra("type", type);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the notification-permission request MainActivity starts
-        }
+        Started.next(main);
         return (MediaFragment) main.getSupportFragmentManager().findFragmentById(R.id.db_frame);
     }
 

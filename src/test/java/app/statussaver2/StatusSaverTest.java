@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import app.recovery.StoragePaths;
 import app.statusviewer.StatusFragment;
@@ -31,6 +30,7 @@ import best.recover.deleted.messages.Activities.MainActivity;
 import best.recover.deleted.messages.R;
 import testing.Await;
 import testing.Documents;
+import testing.Files;
 import testing.Lists;
 import testing.Messenger;
 
@@ -61,12 +61,7 @@ public class StatusSaverTest {
     }
 
     private static void status(String folder, String name, long age) throws Exception {
-        File file = new File(folder, name);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(name.getBytes());
-        }
-        file.setLastModified(System.currentTimeMillis() - age);
+        Files.put(folder, name, name, System.currentTimeMillis() - age);
     }
 
     private File savedCopy(String name) {

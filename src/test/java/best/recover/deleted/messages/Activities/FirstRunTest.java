@@ -33,6 +33,7 @@ import best.recover.deleted.messages.R;
 import onboarding.permission.PermissionSetupFragment;
 import testing.Await;
 import testing.Messenger;
+import testing.Started;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
@@ -59,11 +60,7 @@ public class FirstRunTest {
     }
 
     private Intent next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
-            intent = shadowOf(from).getNextStartedActivity();
-        }
-        return intent;
+        return Started.next(from);
     }
 
     static void grantNotificationAccess(Context context) {

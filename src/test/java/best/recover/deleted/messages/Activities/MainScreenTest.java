@@ -53,6 +53,7 @@ import best.recover.deleted.messages.Utils.AppOpenManager;
 import best.recover.deleted.messages.Utils.PeriodicWorker;
 import testing.Await;
 import testing.Messenger;
+import testing.Started;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -79,11 +80,7 @@ public class MainScreenTest {
     }
 
     private Intent next(MainActivity main) {
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
-            intent = shadowOf(main).getNextStartedActivity();
-        }
-        return intent;
+        return Started.next(main);
     }
 
     @Test
