@@ -72,9 +72,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                                         next.file.delete();
                                         adapter.notifyDataSetChanged();
                                     }
-                                    if (adapter.items.size() == 0) {
-                                        throw new NullPointerException();
-                                    }
+                                    if (adapter.items.size() == 0) adapter.emptyView.setVisibility(View.VISIBLE);
                                     // Finishing must come after the loop, because
                                     // onDestroyActionMode clears selectedItems and finishing first
                                     // would leave nothing to delete.

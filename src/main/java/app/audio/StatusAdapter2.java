@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -42,6 +43,7 @@ public final class StatusAdapter2 extends RecyclerView.Adapter {
     public Bundle extras;
     public boolean inActionMode = false;
     public SelectionViewModel viewModel;
+    public RelativeLayout emptyView;
 
     /**
      * items is the caller's list itself, not a copy, so deletions here also change that list.

@@ -29,7 +29,7 @@ public class LanguageUtil {
         languages.add(new LanguageEntry("ko", "한국어", context.getResources().getDrawable(R.drawable.korean_flag)));
         languages.add(new LanguageEntry("ja", "日本", context.getResources().getDrawable(R.drawable.japanese_flag)));
         languages.add(new LanguageEntry("ar", "عربي", context.getResources().getDrawable(R.drawable.ic_arbic_flag_icon)));
-        languages.add(new LanguageEntry("hi", "\u0928\u094d\u0926\u0940", context.getResources().getDrawable(R.drawable.ic_india_flag)));
+        languages.add(new LanguageEntry("hi", "\u0939\u093f\u0928\u094d\u0926\u0940", context.getResources().getDrawable(R.drawable.ic_india_flag)));
         languages.add(new LanguageEntry("in", "Bahasa Indonesia", context.getResources().getDrawable(R.drawable.ic_indonesia_flag_icon)));
         languages.add(new LanguageEntry("ur", "اردو", context.getResources().getDrawable(R.drawable.ic_pakistan_flag)));
         languages.add(new LanguageEntry("bn", "বাংলা", context.getResources().getDrawable(R.drawable.ic_bangladesh_flag)));

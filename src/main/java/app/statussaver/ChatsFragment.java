@@ -335,6 +335,10 @@ public class ChatsFragment extends Fragment {
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (intent != null) {
+                // As on pull to refresh, an open selection ends, since the list it refers to is
+                // replaced.
+                if (actionMode != null)
+                    actionMode.finish();
                 loadChats();
             }
         }

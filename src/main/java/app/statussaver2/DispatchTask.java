@@ -45,6 +45,7 @@ public final class DispatchTask implements Runnable {
                 f.recyclerView.setLayoutManager(gridlm);
 
                 f.adapter = new StatusAdapter2(f.items, f.getActivity(), forward);
+                f.adapter.emptyView = f.emptyView;
                 f.recyclerView.setAdapter(f.adapter);
                 f.adapter.notifyDataSetChanged();
                 // This stops the refresh spinner that the fragment started before loading.

@@ -1,6 +1,7 @@
 package app.statussaver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.audio.ChatListAdapter;
 import app.messages.ChatDao;
 import app.messages.ChatDatabase;
 import app.messages.Message;
@@ -162,8 +164,14 @@ public class ChatsFragmentTest {
     @Test
     public void deletingSelectedChatsNeedsConfirmation() {
         row("Bob").performLongClick();
+        ChatListAdapter selecting = ChatsFragment.chatAdapter;
+        line("Carol", "new line", "com.whatsapp", false);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("Msg"));
+        Await.until(() -> ChatsFragment.chatAdapter.getItemCount() == 3);
+        assertFalse(selecting.inSelectionMode);
+
+        row("Bob").performLongClick();
         assertTrue(ChatsFragment.chatAdapter.inSelectionMode);
-        MenuItem delete = ChatsFragment.chatAdapter.deleteMenuItem;
 
         ChatsFragment.actionMode.getMenu().performIdentifierAction(R.id.menu_delete, 0);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -174,8 +182,8 @@ public class ChatsFragmentTest {
         ChatsFragment.actionMode.getMenu().performIdentifierAction(R.id.menu_delete, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Await.until(() -> dao.getMessages("Bob", "com.whatsapp").isEmpty());
-        Await.until(() -> ChatsFragment.chatAdapter.getItemCount() == 1);
-        assertEquals(List.of("Alice: latest from Alice"), shownChats());
+        Await.until(() -> ChatsFragment.chatAdapter.getItemCount() == 2);
+        assertEquals(List.of("Alice: latest from Alice", "Carol: new line"), shownChats());
         assertEquals(2, dao.getMessages("Alice", "com.whatsapp").size());
     }
 }

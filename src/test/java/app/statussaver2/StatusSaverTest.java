@@ -132,6 +132,18 @@ public class StatusSaverTest {
     }
 
     @Test
+    public void deletingEveryAvailableStatusEndsTheSelectionOnTheEmptyView() {
+        Lists.row(available.recyclerView, 0).performLongClick();
+        AvailableStatusFragment.actionMode.getMenu().performIdentifierAction(R.id.menu_select_all, 0);
+        AvailableStatusFragment.actionMode.getMenu().performIdentifierAction(R.id.menu_delete, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Await.settle();
+        assertEquals(0, new File(StoragePaths.getMediaDirectory() + StoragePaths.statusesFolder).list((dir, name) -> !name.startsWith(".")).length);
+        assertFalse(available.adapter.inActionMode);
+        assertEquals(View.VISIBLE, available.emptyView.getVisibility());
+    }
+
+    @Test
     public void aSavedStatusOpensInItsViewerToShareOrDelete() throws Exception {
         status(StoragePaths.getRecoveryFolder(app) + StoragePaths.whatsStatusesFolder, "kept.jpg", 0);
         SavedStatusFragment.reload(saved);

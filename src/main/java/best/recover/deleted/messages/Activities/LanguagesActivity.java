@@ -60,7 +60,9 @@ public class LanguagesActivity extends AppCompatActivity {
             selectedTextView = view.findViewById(R.id.language_name);
             selectedView.setBackgroundColor(MaterialColors.getColor(view, R.attr.colorPrimary));
             selectedTextView.setTextColor(MaterialColors.getColor(view, R.attr.colorOnPrimary));
-            selectedLanguage = languages.get(position).code;
+            // The adapter marks the current language's row each time it builds one, so the tapped
+            // row stays marked when the list scrolls.
+            currentLanguage = selectedLanguage = languages.get(position).code;
         });
         languageList.post(new ListItemAutoClicker(this));
 

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
@@ -69,6 +70,7 @@ public class FirstRunTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void thePickerMarksTheCurrentLanguageAndGoesOnToPremium() {
         Intent start = new Intent(app, LanguagesActivity.class).putExtra("firstRun", true).putExtra("fromNav", false);
         LanguagesActivity picker = Robolectric.buildActivity(LanguagesActivity.class, start).setup().get();
@@ -79,6 +81,13 @@ public class FirstRunTest {
 
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals("Português", LanguagesActivity.selectedTextView.getText().toString());
+        list.setSelection(13);
+        Await.settle();
+        list.setSelection(0);
+        Await.settle();
+        assertEquals("Português", LanguagesActivity.selectedTextView.getText().toString());
+        assertEquals(((TextView) list.getChildAt(0).findViewById(R.id.language_name)).getCurrentTextColor(),
+                ((TextView) list.getChildAt(2).findViewById(R.id.language_name)).getCurrentTextColor());
         picker.findViewById(R.id.languageDone).performClick();
         assertEquals("pt", Locale.getDefault().getLanguage());
         Intent premium = next(picker);
