@@ -83,7 +83,6 @@ public class LanguagesActivity extends AppCompatActivity {
             Configuration configuration = new Configuration();
             configuration.setLocale(locale);
             getBaseContext().getResources().updateConfiguration(configuration, getBaseContext().getResources().getDisplayMetrics());
-            currentLanguage = selectedLanguage;
 
             boolean subscribed = getSharedPreferences("CHECKSUBSCRIBE", 0).getBoolean("CheckSubscribe", false);
             Intent next;
