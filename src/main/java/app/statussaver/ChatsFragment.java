@@ -348,6 +348,8 @@ public class ChatsFragment extends Fragment {
     public void onResume() {
         super.onResume();
         updateNotificationBar();
+        if (actionMode != null)
+            actionMode.finish();
         loadChats();
     }
 

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -44,6 +45,7 @@ import testing.Messenger;
 public class ChatsFragmentTest {
     private Context app;
     private ChatDao dao;
+    private ActivityController<MainActivity> started;
     private MainActivity main;
 
     @Before
@@ -56,7 +58,8 @@ public class ChatsFragmentTest {
         line("Alice", "latest from Alice", "com.whatsapp", true);
         line("Zed", "business line", "com.whatsapp.w4b", false);
         ChatsFragment.chatAdapter = null;
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        started = Robolectric.buildActivity(MainActivity.class).setup();
+        main = started.get();
         Await.until(() -> ChatsFragment.chatAdapter != null && ChatsFragment.chatAdapter.getItemCount() == 2);
         // onCreateView and onResume each start a load; both are done before a test goes on.
         Await.settle();
@@ -169,6 +172,12 @@ public class ChatsFragmentTest {
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("Msg"));
         Await.until(() -> ChatsFragment.chatAdapter.getItemCount() == 3);
         assertFalse(selecting.inSelectionMode);
+
+        row("Bob").performLongClick();
+        ChatListAdapter beforeLeaving = ChatsFragment.chatAdapter;
+        started.pause().stop().restart().start().resume();
+        Await.settle();
+        assertFalse(beforeLeaving.inSelectionMode);
 
         row("Bob").performLongClick();
         assertTrue(ChatsFragment.chatAdapter.inSelectionMode);
