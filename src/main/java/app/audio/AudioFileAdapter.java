@@ -157,13 +157,15 @@ public final class AudioFileAdapter extends RecyclerView.Adapter {
                     if (mediaPlayer != null)
                         updateProgress();
                 } else {
-                    // Switching rows first frees the previous row's updater and icon, then resets
-                    // the shared player so it can be loaded again.
+                    // Switching rows first frees the previous row's updater and icon, then releases
+                    // the shared player, so no row is left marked as playing.
                     if (mediaPlayer != null) {
                         Analytics.logEvent("AUDIO_PLAY");
                         if (currentHolder != null)
                             resetViewHolder(currentHolder);
-                        mediaPlayer.reset();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                        playingIndex = -1;
                     }
 
                     long interVal = InterstitialAds.incrementActionCount(activity);
@@ -249,7 +251,8 @@ public final class AudioFileAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Returns the current row to its idle look: progress zero, seek bar disabled, play icon.
+     * Returns the current row to its idle look: progress zero, seek bar disabled, play icon. The
+     * player is paused at its start, so a tap on that row plays it again.
      */
     public final void stopPlayback() {
         if (this.currentHolder != null) {
@@ -260,7 +263,7 @@ public final class AudioFileAdapter extends RecyclerView.Adapter {
         }
         if (this.mediaPlayer != null) {
             if (this.mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+                mediaPlayer.pause();
             }
             this.mediaPlayer.seekTo(0);
         }
@@ -288,6 +291,7 @@ public final class AudioFileAdapter extends RecyclerView.Adapter {
             } catch (Exception e) {
                 duration = -1;
             }
+            mediaMetadataRetriever.release();
 
             duration = mediaPlayer.getDuration();
             position = mediaPlayer.getCurrentPosition();

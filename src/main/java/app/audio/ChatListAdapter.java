@@ -178,13 +178,14 @@ public final class ChatListAdapter extends RecyclerView.Adapter { // chats list 
 
             Date inputDate = null;
             try {
-                // The time string is parsed by DateUtils. On ParseException, timeText is not set
+                // The time string is parsed by DateUtils. On ParseException, timeText is cleared
                 // for this row.
                 inputDate = DateUtils.parseDate(inputDateStr);
                 String epochTime = String.valueOf(inputDate.getTime());
                 long timestamp = Long.parseLong(epochTime);
                 item.timeText.setText(formatTimestamp(activity, timestamp));
             } catch (ParseException e) {
+                item.timeText.setText("");
                 e.printStackTrace();
             }
 

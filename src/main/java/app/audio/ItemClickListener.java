@@ -11,7 +11,8 @@ import analytics.Analytics;
 
 /**
  * Handles a tap on a saved status. In action mode it toggles the selection and passes no mode, so
- * a deselect never ends the mode. Otherwise it opens the viewer.
+ * a deselect never ends the mode. Otherwise it opens the viewer, after the interstitial on an ad
+ * turn.
  */
 public final class ItemClickListener implements View.OnClickListener {
 
@@ -41,10 +42,15 @@ public final class ItemClickListener implements View.OnClickListener {
             adapter.arguments.putInt("position", this.position);
             adapter.arguments.putString("File", adapter.items.get(position).file.toString());
             adapter.arguments.putBoolean("SavedFragmentSet", true);
-            // On multiples of lowAdWaitCount, the interstitial is shown in place of the viewer,
-            // with a callback that does nothing.
+            // On multiples of lowAdWaitCount, the interstitial is shown first and its callback
+            // opens the viewer.
             if (InterstitialAds.incrementActionCount(adapter.activity) % InterstitialAds.lowAdWaitCount == 0L) {
-                InterstitialAds.showInterstitial(adapter.activity, true, "SavedS_View", new NullResultCallable());
+                InterstitialAds.showInterstitial(adapter.activity, true, "SavedS_View", () -> {
+                    SavedStatusFragment fragment = new SavedStatusFragment();
+                    fragment.setArguments(adapter.arguments);
+                    fragment.show(adapter.activity.getSupportFragmentManager(), fragment.getTag());
+                    return null;
+                });
             } else {
                 adapter.getClass();
                 try {

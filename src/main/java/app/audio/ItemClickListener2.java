@@ -54,12 +54,16 @@ public final class ItemClickListener2 implements View.OnClickListener {
         adapter.extras.putBoolean("isWhatsapp", adapter.isWhatsapp);
         adapter.extras.putBoolean("SavedFragmentSet", true);
 
-        // On an ad turn only the interstitial is shown, and the viewer is opened only in the else
-        // branch.
+        // On an ad turn the interstitial is shown first, and its callback opens the viewer.
         if (InterstitialAds.incrementActionCount(adapter.activity) % InterstitialAds.lowAdWaitCount == 0) {
             MainActivity.hideAdLoader();
 
-            InterstitialAds.showInterstitial(adapter.activity, true, "StatusS_Open", new EmptyCallable());
+            InterstitialAds.showInterstitial(adapter.activity, true, "StatusS_Open", () -> {
+                StatusFragment statusFragment = new StatusFragment();
+                statusFragment.setArguments(adapter.extras);
+                statusFragment.show(adapter.activity.getSupportFragmentManager(), statusFragment.getTag());
+                return null;
+            });
 
         } else {
             List<MediaFile> items = adapter.items;

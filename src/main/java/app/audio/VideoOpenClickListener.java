@@ -44,9 +44,13 @@ public final class VideoOpenClickListener implements View.OnClickListener {
         // Show an interstitial after every lowAdWaitCount actions, otherwise open the dialog directly
         if (InterstitialAds.incrementActionCount(videoAdapter4.activity) % InterstitialAds.lowAdWaitCount == 0) {
             MainActivity.hideAdLoader();
-            // When the ad is shown, the method returns without opening the dialog, and args stay
-            // on the adapter.
-            InterstitialAds.showInterstitial(videoAdapter4.activity, true, "Video_Play", new VideoPlaceholderCallable());
+            // The dialog opens from the interstitial's callback, with the args kept on the adapter.
+            InterstitialAds.showInterstitial(videoAdapter4.activity, true, "Video_Play", () -> {
+                MediaOptionsDialog dialog = new MediaOptionsDialog();
+                dialog.setArguments(videoAdapter4.args);
+                dialog.show(videoAdapter4.activity.getSupportFragmentManager(), dialog.getTag());
+                return null;
+            });
             return;
         }
         VideoAdapter videoAdapter5 = this.adapter;

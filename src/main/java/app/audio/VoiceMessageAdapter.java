@@ -145,7 +145,8 @@ adapter.toggleSelection(holder,mode);
     }
 
     /**
-     * Returns the playing row and the player to their start state; all errors are swallowed.
+     * Returns the playing row and the player to their start state, paused so that a tap on the row
+     * plays it again; all errors are swallowed.
      */
     public void resetPlayback() {
         try {
@@ -157,7 +158,7 @@ adapter.toggleSelection(holder,mode);
             }
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
-                    mediaPlayer.stop();
+                    mediaPlayer.pause();
                 }
                 mediaPlayer.seekTo(0);
             }
@@ -193,6 +194,7 @@ adapter.toggleSelection(holder,mode);
                 metadataDuration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             } catch (Exception e) {
             }
+            retriever.release();
             duration = metadataDuration;
 
             duration = mediaPlayer.getDuration();
@@ -240,8 +242,8 @@ adapter.toggleSelection(holder,mode);
         }
         boolean shouldDisplayDate = false;
 
-        // A date header shows on the first row and wherever a row's day of month differs from the
-        // previous row's. A parse failure leaves the header hidden.
+        // A date header shows on the first row and wherever a row's date differs from the previous
+        // row's. A parse failure leaves the header hidden.
         if (position != 0) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy MMM,dd hh:mm ss a");
 
@@ -250,7 +252,8 @@ adapter.toggleSelection(holder,mode);
                 Date previous = sdf.parse(messages.get(position - 1).date);
 
                 // Compare dates only
-                if (current.getDate() != previous.getDate()) {
+                if (current.getDate() != previous.getDate() || current.getMonth() != previous.getMonth()
+                        || current.getYear() != previous.getYear()) {
                     shouldDisplayDate = true;
                 }
             } catch (Exception e) {
@@ -407,13 +410,15 @@ adapter.toggleSelection(holder,mode);
                         if (playingHolder != null) {
                             resetHolder(playingHolder);
                         }
-                        // reset() returns the shared player to idle before a new one replaces it.
-                        mediaPlayer.reset();
+                        // The shared player is released before a new one replaces it, and no row
+                        // is left marked as playing.
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                        playingPosition = RecyclerView.NO_POSITION;
                     }
                     long actionCount = InterstitialAds.incrementActionCount(activity);
                     // Every lowAdWaitCount-th play tap shows an interstitial instead of playing.
-                    // On that tap the note does not start and playingPosition is left unchanged,
-                    // although the previous player has already been reset.
+                    // On that tap the note does not start.
                     if (actionCount % InterstitialAds.lowAdWaitCount == 0) {
                         MainActivity.hideAdLoader();
                         InterstitialAds.showInterstitial(activity, true, "VN_Play", new NullCallable());

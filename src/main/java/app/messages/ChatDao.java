@@ -48,9 +48,9 @@ public abstract class ChatDao {
         // read but not used
         String externalRoot = StoragePaths.externalRoot;
         String demoChatName = "Demo Chat";
-        // Removes earlier demo rows for this type, so running this again does not add more copies
-        // there.
+        // Removes earlier demo rows of both types, so running this again does not add more copies.
         deleteByContact(demoChatName, "com.whatsapp");
+        deleteByContact(demoChatName, "com.whatsapp.w4b");
         // Each type gets one plain message and one flagged as deleted. All four rows share the
         // same PNG bytes.
         insert(new Message("Welcome to WMR", formattedDate, "com.whatsapp", false, byteArray, false));

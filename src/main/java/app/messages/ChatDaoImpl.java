@@ -396,7 +396,7 @@ public final class ChatDaoImpl extends ChatDao {
     public void markReadByNames(String whatsappType, ArrayList<String> names) {
         database.assertNotSuspendingTransaction();
         StringBuilder sb = new StringBuilder();
-        sb.append("UPDATE model set read = 'true' WHERE name_ IN (");
+        sb.append("UPDATE model set read = 1 WHERE name_ IN (");
         // one placeholder per name
         int size = names.size();
         for (int i = 0; i < size; i++) {

@@ -11,6 +11,6 @@ public final class MarkReadQuery extends SharedSQLiteStatement {
     @Override
     public String createQuery() {
         // Updates one chat of one type; a NULL in either parameter matches no row.
-        return "UPDATE model set read = 'true' WHERE name_ = ? AND whatsapp_type = ?";
+        return "UPDATE model set read = 1 WHERE name_ = ? AND whatsapp_type = ?";
     }
 }

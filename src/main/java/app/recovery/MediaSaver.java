@@ -110,8 +110,8 @@ public class MediaSaver {
      * Otherwise it starts a copy and returns true, since saveMedia reports nothing.
      */
     public static boolean saveStatus(FragmentActivity context, File src, boolean isNormal) {
-        // On Android 11+ this value is appended to the tree URI, so it must already be encoded.
-        String path  = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? StoragePaths.encodedStatusesFolder : StoragePaths.statusesFolder;
+        // On Android 11+ saveMedia encodes this folder itself before appending it to the tree URI.
+        String path  = StoragePaths.statusesFolder;
         String sub = isNormal ? StoragePaths.whatsStatusesFolder : StoragePaths.businessStatusesFolder;
         if(isAlreadySaved(context, sub, src.getName())) {
             Toast.makeText(context, context.getString(R.string.status_already_saved), Toast.LENGTH_SHORT).show();
@@ -153,6 +153,7 @@ public class MediaSaver {
                 // getName drops any directory part of the display name.
                 String filename = new File(cursor.getString(nameIndex)).getName();
                 String size = Long.toString(cursor.getLong(sizeIndex));
+                cursor.close();
 
                 File storageDir = new File(context.getFilesDir() + "/userfiles");
                 if (!storageDir.exists()) {

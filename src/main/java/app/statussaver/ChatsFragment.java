@@ -320,8 +320,7 @@ public class ChatsFragment extends Fragment {
             }
         });
 
-        // A "loadread" local broadcast triggers a reload; the receiver is registered again on
-        // every view creation.
+        // A "loadread" or "Msg" local broadcast triggers a reload while the view exists.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(reloadReceiver, new IntentFilter("loadread"));
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(reloadReceiver, new IntentFilter("Msg"));
 
@@ -353,4 +352,9 @@ public class ChatsFragment extends Fragment {
         loadChats();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(reloadReceiver);
+    }
 }

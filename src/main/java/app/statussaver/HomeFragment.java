@@ -85,7 +85,7 @@ public class HomeFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         viewPager = view.findViewById(R.id.viewpager);
-        HomePagerAdapter homePagerAdapter = new HomePagerAdapter(getActivity().getSupportFragmentManager());
+        HomePagerAdapter homePagerAdapter = new HomePagerAdapter(getChildFragmentManager());
         ChatsFragment chatFragment = new ChatsFragment();
         String chatTitle = getString(R.string.chat);
         homePagerAdapter.fragments.add(chatFragment);

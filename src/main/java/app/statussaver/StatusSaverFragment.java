@@ -110,7 +110,7 @@ public class StatusSaverFragment extends Fragment
     {
         View inflate = inflater.inflate(R.layout.fragment_status_saver, container, false);
         viewPager = inflate.findViewById(R.id.viewpager);
-        StatusPagerAdapter pagerAdapter = new StatusPagerAdapter(getActivity().getSupportFragmentManager());
+        StatusPagerAdapter pagerAdapter = new StatusPagerAdapter(getChildFragmentManager());
         pagerAdapter.fragments.add(new AvailableStatusFragment());
         pagerAdapter.titles.add(getString(R.string.available));
         pagerAdapter.fragments.add(new SavedStatusFragment());

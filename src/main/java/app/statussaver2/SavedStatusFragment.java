@@ -172,4 +172,12 @@ public class SavedStatusFragment extends Fragment {
 		return rootView;
 
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(savedReceiver);
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(autoLoadReceiver);
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(autoLoadDownloadReceiver);
+	}
 }

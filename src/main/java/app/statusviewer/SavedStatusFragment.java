@@ -228,4 +228,11 @@ public class SavedStatusFragment extends BottomSheetDialogFragment
 		// Full display height in pixels, e.g. 2400 on a 1080×2400 screen.
 		this.behavior.setPeekHeight(Resources.getSystem().getDisplayMetrics().heightPixels);
 	}
+
+	@Override
+	public final void onDestroyView()
+	{
+		super.onDestroyView();
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.fileReceiver);
+	}
 }

@@ -296,4 +296,12 @@ public class StatusFragment extends BottomSheetDialogFragment
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.bottomSheetReceiver,
 				new IntentFilter("BOTTOMSHEET"));
 	}
+
+	@Override
+	public final void onDestroyView()
+	{
+		super.onDestroyView();
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.fileReceiver);
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.bottomSheetReceiver);
+	}
 }

@@ -7,14 +7,17 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.messages.MediaFile;
 
+import java.util.List;
+
 /**
- * Broadcasts the bound file locally each time a page is selected. The scroll callbacks do nothing.
+ * Broadcasts the selected page's file locally each time a page is selected. The scroll callbacks
+ * do nothing.
  */
 public final class FullImagePageListener implements ViewPager.OnPageChangeListener {
-    public final MediaFile mediaFile;
+    public final List<MediaFile> items;
 
-    public FullImagePageListener(MediaFile mediaFile) {
-        this.mediaFile = mediaFile;
+    public FullImagePageListener(List<MediaFile> items) {
+        this.items = items;
     }
 
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
@@ -28,9 +31,9 @@ public final class FullImagePageListener implements ViewPager.OnPageChangeListen
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
     public final void onPageSelected(int position) {
         Intent intent = new Intent("VIEWPAGER_SEND_POSTION");
-        // This sends the MediaFile fixed at construction, not the one at position, and it needs
-        // that file to be non-null.
-        intent.putExtra("imageFileViewPager_File", this.mediaFile.file.toString());
+        // A file missing from the list entry is rebuilt from its path, as the pages do.
+        MediaFile mediaFile = this.items.get(position);
+        intent.putExtra("imageFileViewPager_File", mediaFile.file != null ? mediaFile.file.toString() : mediaFile.path);
         intent.putExtra("imageFileViewPager", "imageFileViewPager");
         LocalBroadcastManager.getInstance(FullImagePagerAdapter.activity).sendBroadcast(intent);
     }

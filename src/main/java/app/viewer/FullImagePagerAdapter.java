@@ -99,9 +99,9 @@ public final class FullImagePagerAdapter extends PagerAdapter {
                 FullImagePagerAdapter.this.pager.setCurrentItem(FullImagePagerAdapter.this.pager.getCurrentItem() - 1, true);
             }
         });
-        // The pager holds one listener, so each page built replaces it. Selection events then
-        // carry the file of the page instantiated last.
-        fullImagePagerAdapter.pager.setOnPageChangeListener(new FullImagePageListener(mediaFile));
+        // The pager holds one listener, so each page built replaces it. Each one reads the
+        // selected page's file from the list.
+        fullImagePagerAdapter.pager.setOnPageChangeListener(new FullImagePageListener(fullImagePagerAdapter.items));
         Objects.requireNonNull(viewGroup);
         container.addView(viewInflate);
         return viewInflate;

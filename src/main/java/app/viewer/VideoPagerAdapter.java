@@ -148,9 +148,10 @@ public final class VideoPagerAdapter extends PagerAdapter {
             @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
             public final void onPageSelected(int position) {
                 Intent intent = new Intent("VIEWPAGER_SEND_POSTION");
-                // Unlike the image listener, this uses the file at the selected position and also
-                // sends that position.
-                intent.putExtra("imageFileViewPager_File", VideoPagerAdapter.this.items.get(position).file.toString());
+                // This also sends the selected position. A file missing from the list entry is
+                // rebuilt from its path, as the pages do.
+                MediaFile selected = VideoPagerAdapter.this.items.get(position);
+                intent.putExtra("imageFileViewPager_File", selected.file != null ? selected.file.toString() : selected.path);
                 intent.putExtra("imageFileViewPager_Position", position);
                 intent.putExtra("imageFileViewPager", "imageFileViewPager");
                 LocalBroadcastManager.getInstance(VideoPagerAdapter.activity).sendBroadcast(intent);

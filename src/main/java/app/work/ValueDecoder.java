@@ -62,10 +62,10 @@ public abstract class ValueDecoder implements Decoder, CompositeDecoder {
     public Object decodeNullableSerializableElement(Descriptor descriptor, int i, Serializer deserializer, Object previousValue) {
         Object value;
         // A nullable descriptor always goes to the serializer, which then handles null itself. A
-        // non-nullable one returns null only when the not-null mark is false. With the base mark
-        // always true, the else branch is taken.
+        // non-nullable one reads and returns the null only when the not-null mark is false. With
+        // the base mark always true, the else branch is taken.
         if (!deserializer.getDescriptor().isNullable() && !decodeNotNullMark()) {
-            decodeNotNullValue();
+            decodeNull();
             value = null;
         } else {
             value = decodeSerializableValue(deserializer);

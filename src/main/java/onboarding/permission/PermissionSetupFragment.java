@@ -156,7 +156,7 @@ public class PermissionSetupFragment extends Fragment {
         String str = Analytics.getString("onboarding_cta_placement", "top");
         String estr = Analytics.getString("onboarding_screen_ad", "");
         if (estr.equals("native")
-                &&((str.equals("top") && str.equals("bottom")) || (str.equals("big"))))
+                &&((str.equals("top") || str.equals("bottom")) || (str.equals("big"))))
         {
             // The step image is hidden when the remote ad and placement settings call for it; the
             // same check is in StepOneFragment.
@@ -311,6 +311,7 @@ if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         } catch (ActivityNotFoundException e) {
                             startActivity(new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS"));
                         }
+                        return;
                     }
                     // Opens the vendor screen only if it resolves on this device; otherwise the
                     // user is told it isn't needed.

@@ -28,7 +28,7 @@ public class StepOneFragment extends Fragment {
         // Hides the onboarding image depending on the remote ad type and CTA placement values.
         // PermissionSetupFragment uses the same check, so change both together.
         if (estr.equals("native")
-                &&((str.equals("top") && str.equals("bottom")) || (str.equals("big"))))
+                &&((str.equals("top") || str.equals("bottom")) || (str.equals("big"))))
         {
             fragment_step_one.setVisibility(View.GONE);
         }

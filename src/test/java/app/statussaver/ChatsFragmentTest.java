@@ -2,6 +2,7 @@ package app.statussaver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +104,13 @@ public class ChatsFragmentTest {
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("Msg").putExtra("name", "Carol"));
         Await.until(() -> ChatsFragment.chatAdapter.getItemCount() == 3);
         assertTrue(shownChats().contains("Carol: new line"));
+
+        main.<BottomNavigationView>findViewById(R.id.bottom_navigatin_view).setSelectedItemId(R.id.media);
+        Await.settle();
+        List<Message> left = ChatsFragment.chats;
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("Msg").putExtra("name", "Carol"));
+        Await.settle();
+        assertSame(left, ChatsFragment.chats);
     }
 
     @Test
@@ -149,6 +159,7 @@ public class ChatsFragmentTest {
         List<String> unread = new ArrayList<>();
         for (Message chatWithUnread : dao.getUnreadCounts("com.whatsapp")) unread.add(chatWithUnread.chatName);
         assertEquals(List.of("Bob"), unread);
+        assertTrue(dao.getLatestMessage("Alice", "com.whatsapp").read);
 
         chat.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());

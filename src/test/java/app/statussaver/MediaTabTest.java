@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.media.MediaPlayer;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -13,6 +16,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
@@ -32,14 +37,19 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
 
 import app.audio.AudioFileAdapter;
+import app.recover.media.ActionModeCache;
 import app.recover.media.AudioFragment;
 import app.recover.media.DocumentFragment;
 import app.recover.media.ImageFragment;
 import app.recover.media.VideoFragment;
+import app.recovery.InterstitialAds;
 import app.recovery.StoragePaths;
 import app.viewer.MediaOptionsDialog;
+import app.viewer.VideoPagerAdapter;
 import best.recover.deleted.messages.Activities.MainActivity;
 import best.recover.deleted.messages.R;
 import testing.Await;
@@ -115,18 +125,45 @@ public class MediaTabTest {
         assertEquals(View.VISIBLE, documents.emptyView.getVisibility());
     }
 
+    private static MediaOptionsDialog viewer(MediaFragment media) {
+        Await.settle();
+        for (Fragment shown : media.getActivity().getSupportFragmentManager().getFragments()) {
+            if (shown instanceof MediaOptionsDialog) return (MediaOptionsDialog) shown;
+        }
+        throw new AssertionError("no viewer");
+    }
+
+    private void actionCount(long count) {
+        app.getSharedPreferences("ACTIVITY_COUNT", 0).edit().putLong("actionCount", count).commit();
+    }
+
     @Test
     public void itemsOpenInTheViewerTheDocumentAppOrTheirRow() {
         MediaFragment media = open(0);
         ImageFragment images = (ImageFragment) media.pagerAdapter.getItem(0);
         Await.until(() -> images.adapter != null);
         Lists.row(images.recyclerView, 1).findViewById(R.id.MaterialCardView).performClick();
+        MediaOptionsDialog viewer = viewer(media);
+        ViewPager pages = viewer.getView().findViewById(R.id.mediaPager);
+        assertEquals(1, pages.getCurrentItem());
+        List<String> selected = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                selected.add(new File(intent.getStringExtra("imageFileViewPager_File")).getName());
+            }
+        }, new IntentFilter("VIEWPAGER_SEND_POSTION"));
+        pages.setCurrentItem(0, false);
+        pages.setCurrentItem(1, false);
         Await.settle();
-        MediaOptionsDialog viewer = (MediaOptionsDialog) media.getActivity().getSupportFragmentManager().findFragmentByTag(null);
-        for (Fragment shown : media.getActivity().getSupportFragmentManager().getFragments()) {
-            if (shown instanceof MediaOptionsDialog) viewer = (MediaOptionsDialog) shown;
-        }
-        assertEquals(1, ((ViewPager) viewer.getView().findViewById(R.id.mediaPager)).getCurrentItem());
+        assertEquals(List.of("IMG-new.jpg", "IMG-old.jpg"), selected);
+        viewer.dismiss();
+
+        VideoFragment videos = (VideoFragment) page(media, 1);
+        Await.until(() -> videos.adapter != null);
+        actionCount(InterstitialAds.lowAdWaitCount);
+        Lists.row(videos.recyclerView, 0).performClick();
+        assertTrue(viewer(media).getView().<ViewPager>findViewById(R.id.mediaPager).getAdapter() instanceof VideoPagerAdapter);
 
         DocumentFragment documents = (DocumentFragment) page(media, 4);
         Await.until(() -> documents.adapter != null);
@@ -173,5 +210,47 @@ public class MediaTabTest {
         Await.settle();
         assertFalse(new File(StoragePaths.getRecoveryFolder(app) + StoragePaths.recoveredImagesFolder, "IMG-old.jpg").exists());
         assertEquals(1, images.adapter.getItemCount());
+    }
+
+    private File playable(String folder, String name) throws Exception {
+        File file = recover(folder, name, now);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(file.getPath())), new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "30000");
+        return file;
+    }
+
+    /** Plays row 0, then row 1, then taps row 0 on an ad turn, row 1 again, and stops it from its reset broadcast. */
+    private void playRowsOf(RecyclerView list, Supplier<MediaPlayer> player, String reset) {
+        actionCount(1);
+        Lists.row(list, 0).findViewById(R.id.btPlay).performClick();
+        MediaPlayer first = player.get();
+        Lists.row(list, 1).findViewById(R.id.btPlay).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        actionCount(InterstitialAds.lowAdWaitCount);
+        Lists.row(list, 0).findViewById(R.id.btPlay).performClick();
+        Lists.row(list, 1).findViewById(R.id.btPlay).performClick();
+        assertTrue(player.get().isPlaying());
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(reset));
+        Await.settle();
+        assertFalse(player.get().isPlaying());
+        Lists.row(list, 1).findViewById(R.id.btPlay).performClick();
+        assertTrue(player.get().isPlaying());
+    }
+
+    @Test
+    public void anotherRowReleasesThePlayerAndAfterAnAdTurnOrAStopTheRowPlaysAgain() throws Exception {
+        playable(StoragePaths.recoveredAudioFolder, "tune.mp3");
+        playable(StoragePaths.recoveredVoiceNotesFolder, "PTT-1.opus");
+        playable(StoragePaths.recoveredVoiceNotesFolder, "PTT-2.opus");
+        // Players act on a call in a wrong state as a device does: they go to their error state.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        MediaFragment media = open(0);
+        AudioFragment audio = (AudioFragment) page(media, 3);
+        Await.until(() -> audio.adapter != null && audio.adapter.getItemCount() == 2);
+        playRowsOf(audio.recyclerView, () -> audio.adapter.mediaPlayer, "RESET_AUDIOS");
+
+        ActionModeCache voice = (ActionModeCache) page(media, 2);
+        Await.until(() -> voice.adapter != null && voice.adapter.getItemCount() == 2);
+        playRowsOf(voice.recyclerView, () -> voice.adapter.mediaPlayer, "RESET_VOICENOTES");
     }
 }

@@ -2,6 +2,8 @@ package app.statussaver2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,9 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import app.audio.SavedStatusAdapter;
+import app.recovery.InterstitialAds;
 import app.recovery.StoragePaths;
+import app.statussaver.StatusSaverFragment;
 import app.statusviewer.StatusFragment;
 import best.recover.deleted.messages.Activities.MainActivity;
 import best.recover.deleted.messages.R;
@@ -53,7 +61,12 @@ public class StatusSaverTest {
         status(StoragePaths.getBusinessMediaDirectory() + StoragePaths.statusesFolder, "business.jpg", 0);
         main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("type", 10)).setup().get();
         Await.settle();
-        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+        findPages();
+    }
+
+    private void findPages() {
+        StatusSaverFragment tab = (StatusSaverFragment) main.getSupportFragmentManager().findFragmentById(R.id.db_frame);
+        for (Fragment page : tab.getChildFragmentManager().getFragments()) {
             if (page instanceof AvailableStatusFragment) available = (AvailableStatusFragment) page;
             if (page instanceof SavedStatusFragment) saved = (SavedStatusFragment) page;
         }
@@ -68,13 +81,29 @@ public class StatusSaverTest {
         return new File(StoragePaths.getRecoveryFolder(app) + StoragePaths.whatsStatusesFolder, name);
     }
 
-    private StatusFragment openSheet(int position) {
-        Lists.row(available.recyclerView, position).performClick();
+    private <T extends Fragment> T shown(Class<T> sheet) {
         Await.settle();
         for (Fragment shown : main.getSupportFragmentManager().getFragments()) {
-            if (shown instanceof StatusFragment) return (StatusFragment) shown;
+            if (sheet.isInstance(shown)) return sheet.cast(shown);
         }
-        throw new AssertionError("no status sheet");
+        throw new AssertionError("no " + sheet.getSimpleName());
+    }
+
+    private StatusFragment openSheet(int position) {
+        Lists.row(available.recyclerView, position).performClick();
+        return shown(StatusFragment.class);
+    }
+
+    private app.statusviewer.SavedStatusFragment openSavedViewer() throws Exception {
+        status(StoragePaths.getRecoveryFolder(app) + StoragePaths.whatsStatusesFolder, "kept.jpg", 0);
+        SavedStatusFragment.reload(saved);
+        Await.until(() -> saved.adapter != null && saved.adapter.getItemCount() == 1);
+        Lists.row(saved.recyclerView, 0).performClick();
+        return shown(app.statusviewer.SavedStatusFragment.class);
+    }
+
+    private void adTurn() {
+        app.getSharedPreferences("ACTIVITY_COUNT", 0).edit().putLong("actionCount", InterstitialAds.lowAdWaitCount).commit();
     }
 
     @Test
@@ -145,16 +174,7 @@ public class StatusSaverTest {
 
     @Test
     public void aSavedStatusOpensInItsViewerToShareOrDelete() throws Exception {
-        status(StoragePaths.getRecoveryFolder(app) + StoragePaths.whatsStatusesFolder, "kept.jpg", 0);
-        SavedStatusFragment.reload(saved);
-        Await.until(() -> saved.adapter != null && saved.adapter.getItemCount() == 1);
-        Lists.row(saved.recyclerView, 0).performClick();
-        Await.settle();
-        app.statusviewer.SavedStatusFragment viewer = null;
-        for (Fragment shown : main.getSupportFragmentManager().getFragments()) {
-            if (shown instanceof app.statusviewer.SavedStatusFragment) viewer = (app.statusviewer.SavedStatusFragment) shown;
-        }
-        Toolbar toolbar = viewer.getView().findViewById(R.id.toolbarMain);
+        Toolbar toolbar = openSavedViewer().getView().findViewById(R.id.toolbarMain);
 
         toolbar.getMenu().performIdentifierAction(R.id.menu_share, 0);
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -163,5 +183,40 @@ public class StatusSaverTest {
         toolbar.getMenu().performIdentifierAction(R.id.menu_delete_status, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Await.until(() -> !savedCopy("kept.jpg").exists() && saved.adapter.getItemCount() == 0);
+    }
+
+    @Test
+    public void onAnAdTurnTheViewersOpenAfterTheAdAndOnceClosedStopListening() throws Exception {
+        adTurn();
+        StatusFragment sheet = openSheet(1);
+        adTurn();
+        app.statusviewer.SavedStatusFragment viewer = openSavedViewer();
+        sheet.dismiss();
+        viewer.dismiss();
+        Await.settle();
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("VIEWPAGER_SEND_POSTION")
+                .putExtra("imageFileViewPager_File", "elsewhere.jpg").putExtra("imageFileViewPager", "imageFileViewPager"));
+        Await.settle();
+        assertNull(sheet.fileName);
+        assertNull(viewer.fileName);
+    }
+
+    @Test
+    public void leavingAndReopeningTheTabLeavesNoOldPageBehind() {
+        SavedStatusFragment old = saved;
+        SavedStatusAdapter oldList = old.adapter;
+        BottomNavigationView bar = main.findViewById(R.id.bottom_navigatin_view);
+        bar.setSelectedItemId(R.id.chats);
+        Await.settle();
+        assertFalse(old.isAdded());
+        bar.setSelectedItemId(R.id.status_saver);
+        Await.settle();
+        findPages();
+        assertEquals(2, available.adapter.getItemCount());
+
+        new File(StoragePaths.getRecoveryFolder(app) + StoragePaths.whatsStatusesFolder).mkdirs();
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("StatusSaved"));
+        Await.settle();
+        assertSame(oldList, old.adapter);
     }
 }

@@ -485,6 +485,9 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences.Editor editor = getSharedPreferences("PAYMENT", MODE_PRIVATE).edit();
         editor.clear();
         editor.commit();
+        if (appUpdateManager != null) {
+            appUpdateManager.unregisterListener(updateListener);
+        }
     }
 
     @Override

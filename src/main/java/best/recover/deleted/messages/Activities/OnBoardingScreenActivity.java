@@ -201,7 +201,7 @@ public class OnBoardingScreenActivity extends AppCompatActivity {
         pagerAdapter = new OnBoardingPagerAdapter(getSupportFragmentManager());
 
         // When true, the native ad is loaded in onResume on every resume. When false, it is loaded
-        // once from onCreate.
+        // once from onCreate. The "none" and "banner" ad types below turn it off.
         reloadNativeAd = Analytics.getBoolean("reload_permission_native", true);
 
 
@@ -366,12 +366,14 @@ public class OnBoardingScreenActivity extends AppCompatActivity {
         String adType = Analytics.getString("onboarding_screen_ad", "");
 
         if (adType.equals("none")) {
+            reloadNativeAd = false;
             adView.setVisibility(View.GONE);
             adViewBelowCta.setVisibility(View.GONE);
             adViewMedium.setVisibility(View.GONE);
             RelativeLayout.LayoutParams navParams = (RelativeLayout.LayoutParams) navLayout.getLayoutParams();
             navParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
         } else if (adType.equals("banner")) {
+            reloadNativeAd = false;
             SharedPreferences spfs = getSharedPreferences("CHECKSUBSCRIBE", 0);
             Boolean isSubscribed = spfs.getBoolean("CheckSubscribe", false);
 

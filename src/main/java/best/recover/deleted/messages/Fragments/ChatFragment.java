@@ -276,8 +276,8 @@ public class ChatFragment extends Fragment {
             }
         });
 
-        // Registered after the first loadChats call. Any "loadread" broadcast from then on reloads
-        // the list.
+        // Registered after the first loadChats call. Any "loadread" broadcast from then on, until
+        // the view is destroyed, reloads the list.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(loadReadReceiver, new IntentFilter("loadread"));
 
         return rootView;
@@ -356,5 +356,11 @@ public class ChatFragment extends Fragment {
         super.onResume();
         updateNotificationBar();
         loadChats();
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(loadReadReceiver);
     }
 }

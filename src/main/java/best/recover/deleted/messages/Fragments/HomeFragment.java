@@ -95,7 +95,7 @@ public class HomeFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
         viewPager = rootView.findViewById(R.id.viewpager);
 
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         //Chat
         tabPagerAdapter.fragments.add(new ChatFragment());
         tabPagerAdapter.titles.add(getString(R.string.chat));
@@ -139,8 +139,8 @@ public class HomeFragment extends Fragment {
         // The first tab is selected before the listener is added, so its bold style is set by
         // hand.
         setTabBold(0, true);
-        if(initialTab != -1) {
-            tabLayout.getTabAt(1).select();
+        if(initialTab != -1 && initialTab < tabLayout.getTabCount()) {
+            tabLayout.getTabAt(initialTab).select();
         }
 
         return rootView;

@@ -140,15 +140,15 @@ public class NotificationService extends NotificationListenerService {
                         // A title with an '@' that has whitespace on both sides, such as "X @ Y",
                         // is skipped.
                         int symbolIndex = title.indexOf("@");
-                        if (symbolIndex > -1 && Character.isWhitespace(title.charAt(symbolIndex - 1)) && Character.isWhitespace(title.charAt(symbolIndex + 1)))
+                        if (symbolIndex > 0 && symbolIndex < title.length() - 1 && Character.isWhitespace(title.charAt(symbolIndex - 1)) && Character.isWhitespace(title.charAt(symbolIndex + 1)))
                             return;
 
                         String pre_from = "";
 
                         // Example: "Team (3 messages): Sam" gives the prefix "Sam: " and the title
-                        // "Team".
+                        // "Team"; "Sam (2 messages)" gives no prefix and the title "Sam".
                         if (title.contains("messages)")) {
-                            pre_from = title.substring(title.lastIndexOf(":") + 2) + ": ";
+                            pre_from = title.contains(":") ? title.substring(title.lastIndexOf(":") + 2) + ": " : "";
                             title = title.substring(0, title.lastIndexOf("(")).trim();
                         }
                         // Example: "Team: Sam" gives the prefix "Sam: " and the title "Team".
@@ -331,10 +331,22 @@ public class NotificationService extends NotificationListenerService {
     }
 
     /**
+     * Stops the watchers that are about to be replaced; a null one was never attached.
+     */
+    public static void stopWatchers(MediaObserver... watchers) {
+        for (MediaObserver watcher : watchers) {
+            if (watcher != null) {
+                watcher.stopWatching();
+            }
+        }
+    }
+
+    /**
      * Call watchers observe the documents folders. refreshWatchers falls back to them for any
      * message not matched as photo, video, voice or audio.
      */
     public void attachOtherCallWatchers() {
+        stopWatchers(otherCallWatcher, otherCallPrivateWatcher);
         otherCallWatcher = MediaSaver.createObserver(context, otherPath, StoragePaths.businessDocumentsFolder, StoragePaths.recoveredBusinessDocumentsFolder);
         otherCallWatcher.startWatching();
 
@@ -352,6 +364,7 @@ public class NotificationService extends NotificationListenerService {
     public void attachOtherVoiceNoteWatcher() {
         String latestFolder = MediaSaver.getLatestFolder(otherPath + StoragePaths.businessVoiceNotesFolder, false);
         if (!latestFolder.equals("")) {
+            stopWatchers(otherVoiceNoteWatcher);
             otherVoiceNoteWatcher = MediaSaver.createObserver(context, otherPath, StoragePaths.businessVoiceNotesFolder + latestFolder, StoragePaths.recoveredBusinessVoiceNotesFolder);
             otherVoiceNoteWatcher.startWatching();
 
@@ -360,6 +373,7 @@ public class NotificationService extends NotificationListenerService {
     }
 
     public void attachOtherPhotoWatchers() {
+        stopWatchers(otherPhotoWatcher, otherPhotoPrivateWatcher);
         otherPhotoWatcher = MediaSaver.createObserver(context, otherPath, StoragePaths.businessImagesFolder, StoragePaths.recoveredBusinessImagesFolder);
         otherPhotoWatcher.startWatching();
 
@@ -370,6 +384,7 @@ public class NotificationService extends NotificationListenerService {
     }
 
     public void attachOtherAudioWatchers() {
+        stopWatchers(otherAudioWatcher, otherAudioPrivateWatcher);
         otherAudioWatcher = MediaSaver.createObserver(context, otherPath, StoragePaths.businessAudioFolder, StoragePaths.recoveredBusinessAudioFolder);
         otherAudioWatcher.startWatching();
 
@@ -380,6 +395,7 @@ public class NotificationService extends NotificationListenerService {
     }
 
     public void attachOtherVideoWatchers() {
+        stopWatchers(otherVideoWatcher, otherVideoPrivateWatcher);
         otherVideoWatcher = MediaSaver.createObserver(context, otherPath, StoragePaths.businessVideosFolder, StoragePaths.recoveredBusinessVideosFolder);
         otherVideoWatcher.startWatching();
 
@@ -390,6 +406,7 @@ public class NotificationService extends NotificationListenerService {
     }
 
     public void attachOwnCallWatchers() {
+        stopWatchers(ownCallWatcher, ownCallPrivateWatcher);
         ownCallWatcher = MediaSaver.createObserver(context, ownPath, StoragePaths.documentsFolder, StoragePaths.recoveredDocumentsFolder);
         ownCallWatcher.startWatching();
 
@@ -402,6 +419,7 @@ public class NotificationService extends NotificationListenerService {
     public void attachOwnVoiceNoteWatcher() {
         String latestFolder = MediaSaver.getLatestFolder(ownPath + StoragePaths.voiceNotesFolder, true);
         if (!latestFolder.equals("")) {
+            stopWatchers(ownVoiceNoteWatcher);
             ownVoiceNoteWatcher = MediaSaver.createObserver(context, ownPath, StoragePaths.voiceNotesFolder + latestFolder, StoragePaths.recoveredVoiceNotesFolder);
             ownVoiceNoteWatcher.startWatching();
 
@@ -410,6 +428,7 @@ public class NotificationService extends NotificationListenerService {
     }
 
     public void attachOwnPhotoWatchers() {
+        stopWatchers(ownPhotoWatcher, ownPhotoPrivateWatcher);
         ownPhotoWatcher = MediaSaver.createObserver(context, ownPath, StoragePaths.imagesFolder, StoragePaths.recoveredImagesFolder);
         ownPhotoWatcher.startWatching();
 
@@ -420,6 +439,7 @@ public class NotificationService extends NotificationListenerService {
     }
 
     public void attachOwnAudioWatchers() {
+        stopWatchers(ownAudioWatcher, ownAudioPrivateWatcher);
         ownAudioWatcher = MediaSaver.createObserver(context, ownPath, StoragePaths.audioFolder, StoragePaths.recoveredAudioFolder);
         ownAudioWatcher.startWatching();
 
@@ -430,6 +450,7 @@ public class NotificationService extends NotificationListenerService {
     }
 
     public void attachOwnVideoWatchers() {
+        stopWatchers(ownVideoWatcher, ownVideoPrivateWatcher);
         ownVideoWatcher = MediaSaver.createObserver(context, ownPath, StoragePaths.videosFolder, StoragePaths.recoveredVideosFolder);
         ownVideoWatcher.startWatching();
 

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
+import app.messages.ChatDao;
+import app.messages.ChatDatabase;
 import best.recover.deleted.messages.NotificationClassess.NotificationService;
 import best.recover.deleted.messages.R;
 import onboarding.permission.PermissionSetupFragment;
@@ -146,6 +149,30 @@ public class FirstRunTest {
         OnBoardingScreenActivity onboarding = Robolectric.buildActivity(OnBoardingScreenActivity.class, start).setup().get();
         onboarding.findViewById(R.id.AutoSortPerAllowBtn).performClick();
         assertEquals(app.getString(R.string.app_dont_need_permission), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theOnboardingAdSettingKeepsHiddenSlotsHiddenAndMakesRoomForANativeAd() {
+        Intent start = new Intent(app, OnBoardingScreenActivity.class).putExtra("firstRun", true).putExtra("fromNav", false);
+        remote("onboarding_screen_ad", "none");
+        OnBoardingScreenActivity none = Robolectric.buildActivity(OnBoardingScreenActivity.class, start).setup().get();
+        assertEquals(View.GONE, none.adView.getVisibility());
+        assertEquals(View.VISIBLE, none.findViewById(R.id.imageOnboarding).getVisibility());
+
+        remote("onboarding_screen_ad", "native");
+        OnBoardingScreenActivity withNative = Robolectric.buildActivity(OnBoardingScreenActivity.class, start).setup().get();
+        assertEquals(View.GONE, withNative.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.imageOnboarding).getVisibility());
+    }
+
+    @Test
+    public void aRepeatedFirstRunSplashKeepsOneSetOfDemoLinesPerMessenger() {
+        for (int run = 0; run < 2; run++) {
+            splash().findViewById(R.id.counter).performClick();
+            Await.settle();
+        }
+        ChatDao dao = ChatDatabase.getInstance(app).dao;
+        assertEquals(2, dao.getMessages("Demo Chat", "com.whatsapp").size());
+        assertEquals(2, dao.getMessages("Demo Chat", "com.whatsapp.w4b").size());
     }
 
     private SplashScreen splash() {

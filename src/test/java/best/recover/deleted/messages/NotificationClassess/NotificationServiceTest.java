@@ -73,12 +73,13 @@ public class NotificationServiceTest {
         post("com.whatsapp", "Alice", "hello", true);
         post("com.whatsapp", "Team (3 messages): Sam", "meeting at 5", true);
         post("com.whatsapp.w4b", "Team: Sam", "invoice", true);
+        post("com.whatsapp", "Bob (2 messages)", "see you", true);
         post("com.whatsapp", "You", "mine", true);
         post("com.whatsapp", null, "no title", true);
         post("com.whatsapp", "Carol", "no avatar", false);
         post("com.whatsapp", "Dave", "Missed voice call", true);
         post("com.other.app", "Eve", "elsewhere", true);
-        Await.until(() -> rows("Team", "com.whatsapp") == 1 && rows("Team", "com.whatsapp.w4b") == 1);
+        Await.until(() -> rows("Team", "com.whatsapp") == 1 && rows("Team", "com.whatsapp.w4b") == 1 && rows("Bob", "com.whatsapp") == 1);
         Await.settle();
 
         Message alice = dao.getLatestMessage("Alice", "com.whatsapp");
@@ -89,6 +90,7 @@ public class NotificationServiceTest {
         assertEquals(1, rows("Alice", "com.whatsapp"));
         assertEquals("Sam: meeting at 5", dao.getLatestMessage("Team", "com.whatsapp").message);
         assertEquals("Sam: invoice", dao.getLatestMessage("Team", "com.whatsapp.w4b").message);
+        assertEquals("see you", dao.getLatestMessage("Bob", "com.whatsapp").message);
         for (String ignored : new String[]{"You", "Carol", "Dave", "Eve"}) {
             assertEquals(0, rows(ignored, "com.whatsapp") + rows(ignored, "com.other.app"));
         }
