@@ -55,6 +55,7 @@ import best.recover.deleted.messages.R;
 import testing.Await;
 import testing.Lists;
 import testing.Messenger;
+import testing.Shown;
 import testing.Started;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,14 +126,6 @@ public class MediaTabTest {
         assertEquals(View.VISIBLE, documents.emptyView.getVisibility());
     }
 
-    private static MediaOptionsDialog viewer(MediaFragment media) {
-        Await.settle();
-        for (Fragment shown : media.getActivity().getSupportFragmentManager().getFragments()) {
-            if (shown instanceof MediaOptionsDialog) return (MediaOptionsDialog) shown;
-        }
-        throw new AssertionError("no viewer");
-    }
-
     private void actionCount(long count) {
         app.getSharedPreferences("ACTIVITY_COUNT", 0).edit().putLong("actionCount", count).commit();
     }
@@ -143,7 +136,7 @@ public class MediaTabTest {
         ImageFragment images = (ImageFragment) media.pagerAdapter.getItem(0);
         Await.until(() -> images.adapter != null);
         Lists.row(images.recyclerView, 1).findViewById(R.id.MaterialCardView).performClick();
-        MediaOptionsDialog viewer = viewer(media);
+        MediaOptionsDialog viewer = Shown.of(media.getActivity(), MediaOptionsDialog.class);
         ViewPager pages = viewer.getView().findViewById(R.id.mediaPager);
         assertEquals(1, pages.getCurrentItem());
         List<String> selected = new ArrayList<>();
@@ -163,7 +156,7 @@ public class MediaTabTest {
         Await.until(() -> videos.adapter != null);
         actionCount(InterstitialAds.lowAdWaitCount);
         Lists.row(videos.recyclerView, 0).performClick();
-        assertTrue(viewer(media).getView().<ViewPager>findViewById(R.id.mediaPager).getAdapter() instanceof VideoPagerAdapter);
+        assertTrue(Shown.of(media.getActivity(), MediaOptionsDialog.class).getView().<ViewPager>findViewById(R.id.mediaPager).getAdapter() instanceof VideoPagerAdapter);
 
         DocumentFragment documents = (DocumentFragment) page(media, 4);
         Await.until(() -> documents.adapter != null);

@@ -41,6 +41,7 @@ import testing.Documents;
 import testing.Files;
 import testing.Lists;
 import testing.Messenger;
+import testing.Shown;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatusSaverTest {
@@ -81,17 +82,9 @@ public class StatusSaverTest {
         return new File(StoragePaths.getRecoveryFolder(app) + StoragePaths.whatsStatusesFolder, name);
     }
 
-    private <T extends Fragment> T shown(Class<T> sheet) {
-        Await.settle();
-        for (Fragment shown : main.getSupportFragmentManager().getFragments()) {
-            if (sheet.isInstance(shown)) return sheet.cast(shown);
-        }
-        throw new AssertionError("no " + sheet.getSimpleName());
-    }
-
     private StatusFragment openSheet(int position) {
         Lists.row(available.recyclerView, position).performClick();
-        return shown(StatusFragment.class);
+        return Shown.of(main, StatusFragment.class);
     }
 
     private app.statusviewer.SavedStatusFragment openSavedViewer() throws Exception {
@@ -99,7 +92,7 @@ public class StatusSaverTest {
         SavedStatusFragment.reload(saved);
         Await.until(() -> saved.adapter != null && saved.adapter.getItemCount() == 1);
         Lists.row(saved.recyclerView, 0).performClick();
-        return shown(app.statusviewer.SavedStatusFragment.class);
+        return Shown.of(main, app.statusviewer.SavedStatusFragment.class);
     }
 
     private void adTurn() {
