@@ -105,7 +105,6 @@ public final class ActionModeLongClickListener implements View.OnLongClickListen
                                         adapter.items.remove(mediaFile);
                                         mediaFile.file.delete();
                                         adapter.notifyDataSetChanged();
-                                        adapter.getClass();
                                     }
 
                                     // The empty view is shown only once the last item is gone.
@@ -137,11 +136,9 @@ public final class ActionModeLongClickListener implements View.OnLongClickListen
                             // If every item is selected, both stores are cleared. Otherwise both
                             // are filled with every item.
                             if (adapter.selectedItems.size() == adapter.items.size()) {
-                                adapter.getClass();
                                 adapter.selectedItems.clear();
                                 adapter.selectedPositions.clear();
                             } else {
-                                adapter.getClass();
                                 adapter.selectedItems.clear();
                                 adapter.selectedItems.addAll(adapter.items);
 
@@ -158,11 +155,9 @@ public final class ActionModeLongClickListener implements View.OnLongClickListen
                             break;
                         case R.id.menu_select_all:
                             if (adapter.selectedItems.size() == adapter.items.size()) {
-                                adapter.getClass();
                                 adapter.selectedItems.clear();
                                 adapter.selectedPositions.clear();
                             } else {
-                                adapter.getClass();
                                 adapter.selectedItems.clear();
                                 adapter.selectedItems.addAll(adapter.items);
                                 for (int i = 0; i < adapter.items.size(); i++) {

@@ -1,7 +1,6 @@
 package app.audio;
 
 import android.net.Uri;
-import android.view.ActionMode;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -40,8 +39,6 @@ public final class BackgroundTask implements Runnable {
             case 1:
                 ImageFragment imageFragment = (ImageFragment) argument;
                 File file = (File) secondArgument;
-                ActionMode actionMode2 = ImageFragment.actionMode;
-                imageFragment.getClass();
                 // listFiles returns null for a non-directory or an unreadable path. That case is
                 // handled like an empty folder.
                 File[] files = file.listFiles();

@@ -117,9 +117,6 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                                 final File file = selectedItem.file;
                                 final boolean whatsapp = statusAdapter2.isWhatsapp;
                                 final String str = adapter.countText;
-                                // From API 30 (Android 11) the source folder passed on is
-                                // encodedStatusesFolder; below that it is statusesFolder.
-                                final String CURRENT_STATUS = Build.VERSION.SDK_INT >= 30 ? StoragePaths.encodedStatusesFolder : StoragePaths.statusesFolder;
                                 // isWhatsapp is a Boolean, so a null value throws on unboxing
                                 // here. True picks whatsStatusesFolder and false picks
                                 // businessStatusesFolder.

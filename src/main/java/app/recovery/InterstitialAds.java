@@ -261,7 +261,6 @@ public final class InterstitialAds {
             current.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public final void onAdDismissedFullScreenContent() {
-                    System.currentTimeMillis();
                     interstitialDisplaying = false;
                     try {
                         callable.call();

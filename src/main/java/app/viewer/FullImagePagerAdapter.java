@@ -67,7 +67,6 @@ public final class FullImagePagerAdapter extends PagerAdapter {
         ViewGroup container = viewGroup;
         int position = i;
         View viewInflate = fullImagePagerAdapter.inflater.inflate(R.layout.status_view_screen_full_image, container, false);
-        MediaFile mediaFile = fullImagePagerAdapter.items.get(position);
         imageView = (TouchImageView) viewInflate.findViewById(R.id.img);
         // Zoom is capped at 4x.
         imageView.setMaxZoom(4.0f);

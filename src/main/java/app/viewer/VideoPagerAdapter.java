@@ -78,7 +78,6 @@ public final class VideoPagerAdapter extends PagerAdapter {
             }
         }
         this.views.set(i, viewInflate);
-        MediaFile mediaFile = this.items.get(i);
         MediaController mediaController = new MediaController(activity, true);
         FrameLayout frameLayout = (FrameLayout) viewInflate.findViewById(R.id.videoViewWrapper);
         VideoView videoView = (VideoView) viewInflate.findViewById(R.id.video_full);

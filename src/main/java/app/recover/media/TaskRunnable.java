@@ -50,7 +50,6 @@ public final class TaskRunnable implements Runnable {
                     }
                     for (File file : fileList) {
                         fileName = file.getName();
-                        file.getAbsolutePath();
 
                         MediaFile mediaFile2 = new MediaFile(file, fileName, "", null);
                         doc.items.add(mediaFile2);
