@@ -13,13 +13,12 @@ import best.recover.deleted.messages.Activities.MainActivity;
 import analytics.Analytics;
 import com.google.gson.Gson;
 
-import java.util.List;
 
 /**
  * A tap on a status item either toggles its selection while in action mode or opens the viewer on
  * the whole list.
  */
-public final class ItemClickListener2 implements View.OnClickListener {
+public final class AvailableStatusClickListener implements View.OnClickListener {
     public final StatusAdapter2 adapter;
     public final StatusAdapter2.ItemViewHolder holder;
     public final int position;
@@ -28,19 +27,18 @@ public final class ItemClickListener2 implements View.OnClickListener {
      * The MediaFile argument is not stored. The item is read again from adapter.items at position
      * when tapped.
      */
-    public ItemClickListener2(StatusAdapter2 adapter, StatusAdapter2.ItemViewHolder holder2, int i, MediaFile file) {
+    public AvailableStatusClickListener(StatusAdapter2 adapter, StatusAdapter2.ItemViewHolder holder, int position, MediaFile file) {
         this.adapter = adapter;
-        this.holder = holder2;
-        this.position = i;
+        this.holder = holder;
+        this.position = position;
     }
 
     @Override
     @SuppressLint("ResourceAsColor")
     public final void onClick(View view) {
-        StatusAdapter2 statusAdapter = adapter;
-        if (statusAdapter.inActionMode) {
+        if (adapter.inActionMode) {
             // With a null mode, a tap that unselects the last item never ends the action mode.
-            StatusAdapter2.toggleSelection(statusAdapter, holder, null);
+            StatusAdapter2.toggleSelection(adapter, holder, null);
             return;
         }
         Analytics.logEvent("AVAILABLE_STATUS_VIEW");
@@ -66,7 +64,6 @@ public final class ItemClickListener2 implements View.OnClickListener {
             });
 
         } else {
-            List<MediaFile> items = adapter.items;
             // Any exception from creating or showing the fragment is swallowed, so the tap then
             // does nothing.
             try {

@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Saved-status adapter with the same two-store selection as StatusAdapter. Long presses go to
- * ActionModeLongClickListener and taps to ItemClickListener.
+ * ActionModeLongClickListener and taps to SavedStatusClickListener.
  */
 public final class SavedStatusAdapter extends RecyclerView.Adapter<StatusViewHolder> {
     public MenuItem selectAllItem;
@@ -97,7 +97,7 @@ public final class SavedStatusAdapter extends RecyclerView.Adapter<StatusViewHol
         }
 
         // A new listener is made on each bind, and it captures this bind's position.
-        holder.itemView.setOnClickListener(new ItemClickListener(this,holder,position));
+        holder.itemView.setOnClickListener(new SavedStatusClickListener(this,holder,position));
 
     }
 

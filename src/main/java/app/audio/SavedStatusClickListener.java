@@ -14,13 +14,13 @@ import analytics.Analytics;
  * a deselect never ends the mode. Otherwise it opens the viewer, after the interstitial on an ad
  * turn.
  */
-public final class ItemClickListener implements View.OnClickListener {
+public final class SavedStatusClickListener implements View.OnClickListener {
 
     public final SavedStatusAdapter adapter;
     public final StatusViewHolder holder;
     public final int position;
 
-    public ItemClickListener(SavedStatusAdapter adapter, StatusViewHolder holder, int position) {
+    public SavedStatusClickListener(SavedStatusAdapter adapter, StatusViewHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;
@@ -52,7 +52,6 @@ public final class ItemClickListener implements View.OnClickListener {
                     return null;
                 });
             } else {
-                adapter.getClass();
                 try {
                     SavedStatusFragment fragment = new SavedStatusFragment();
                     fragment.setArguments(adapter.arguments);

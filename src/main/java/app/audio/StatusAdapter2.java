@@ -113,7 +113,7 @@ public final class StatusAdapter2 extends RecyclerView.Adapter {
             holder.checkIcon.setVisibility(View.GONE);
         }
         // A new listener is created on each bind and captures the position bound at that time.
-        holder.itemView.setOnClickListener(new ItemClickListener2(this, holder, position, item));
+        holder.itemView.setOnClickListener(new AvailableStatusClickListener(this, holder, position, item));
     }
 
     @Override
