@@ -39,7 +39,6 @@ public final class BillingSetupListener implements BillingClientStateListener {
                         // The list is read again here, 100 ms later, so it reflects any change
                         // made in the meantime.
                         List<ProductDetails> productDetailsList = SplashScreen.purchases;
-                        int i = PremiumActivity.DEFAULT_INDEX;
 
                         PremiumActivity premiumActivity1 = BillingSetupListener.this.activity;
                         try {
@@ -64,7 +63,6 @@ public final class BillingSetupListener implements BillingClientStateListener {
             @Override
             public final void run() {
                 PremiumActivity context = BillingSetupListener.this.activity;
-                int i = PremiumActivity.DEFAULT_INDEX;
                 context.billingClient.startConnection(new BillingSetupListener(context));
             }
         }, 1000);

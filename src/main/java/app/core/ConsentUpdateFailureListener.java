@@ -18,7 +18,6 @@ public final class ConsentUpdateFailureListener implements ConsentInformation.On
     @Override
     public final void onConsentInfoUpdateFailure(FormError formError) {
         SplashScreen yourContext = this.splashScreen;
-        SplashScreen instance = SplashScreen.instance;
         Log.d("String123aa", formError.getMessage() + "::" + formError.getErrorCode());
         // Starts the countdown with 4000 without loading ads, so the splash still moves on.
         yourContext.startCountdown(4000);

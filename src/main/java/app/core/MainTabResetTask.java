@@ -1,6 +1,5 @@
 package app.core;
 
-import android.view.ActionMode;
 
 import best.recover.deleted.messages.Activities.MainActivity;
 
@@ -20,7 +19,6 @@ public final class MainTabResetTask implements Callable {
     @Override
     public final Object call() {
         MainActivity.NavigationListener listener = this.tabHolder;
-        ActionMode actionMode = MainActivity.actionMode;
         listener.mainActivity.showChatsFragment();
         MainActivity mainActivity = listener.mainActivity;
         mainActivity.currentTab = 0;

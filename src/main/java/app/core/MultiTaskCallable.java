@@ -36,7 +36,6 @@ public final class MultiTaskCallable implements Callable {
         switch (this.kind) {
             case 0:
                 MainActivity.NavigationListener listener = (MainActivity.NavigationListener) this.target;
-                listener.getClass();
                 MediaFragment mediaFragment = new MediaFragment(listener.mainActivity.type);
                 MainActivity mainActivity = listener.mainActivity;
                 mainActivity.fragmentTransaction = mainActivity.getSupportFragmentManager().beginTransaction();
@@ -53,8 +52,6 @@ public final class MultiTaskCallable implements Callable {
                 return null;
             case 1:
                 UsageReportActivity usageReportActivity = (UsageReportActivity) this.target;
-                int flag = UsageReportActivity.defaultFlag;
-                usageReportActivity.getClass();
                 Log.d("String123", "Shown Later");
                 usageReportActivity.startActivity(new Intent(usageReportActivity.activity, MainActivity.class));
                 return null;

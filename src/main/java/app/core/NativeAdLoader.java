@@ -1,8 +1,5 @@
 package app.core;
 
-import android.view.ActionMode;
-
-import best.recover.deleted.messages.Activities.MainActivity;
 import best.recover.deleted.messages.Activities.ShowAllMessagesActivity;
 
 import com.google.android.ads.nativetemplates.TemplateView;
@@ -23,7 +20,6 @@ public final class NativeAdLoader implements NativeAd.OnNativeAdLoadedListener {
 
     @Override
     public final void onNativeAdLoaded(NativeAd nativeAd) {
-        ActionMode mode = MainActivity.actionMode;
         // The ad is also kept statically. TemplateAdListener resets it to null after the
         // impression.
         ShowAllMessagesActivity.nativeAd = nativeAd;

@@ -1,7 +1,6 @@
 package app.core;
 
 import android.graphics.Color;
-import android.view.ActionMode;
 import android.widget.TextView;
 
 import best.recover.deleted.messages.Activities.MainActivity;
@@ -25,8 +24,6 @@ public final class ReloadSnackbarPresenter implements InstallStateUpdatedListene
     @Override
     public final void onStateUpdate(InstallState state) {
         MainActivity mainActivity = this.mainActivity;
-        ActionMode actionMode = MainActivity.actionMode;
-        mainActivity.getClass();
         // Offer a reload once the state reports status 11
         if (state.installStatus() == InstallStatus.DOWNLOADED) {
             // -2 (LENGTH_INDEFINITE) keeps the snackbar shown until it is dismissed or replaced.

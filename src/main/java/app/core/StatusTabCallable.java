@@ -21,7 +21,6 @@ public final class StatusTabCallable implements Callable {
     @Override
     public final Object call() {
         MainActivity.NavigationListener listener = this.tabHolder;
-        listener.getClass();
         StatusSaverFragment statusSaverFragment = new StatusSaverFragment();
         MainActivity mainActivity = listener.mainActivity;
         mainActivity.fragmentTransaction = mainActivity.getSupportFragmentManager().beginTransaction();

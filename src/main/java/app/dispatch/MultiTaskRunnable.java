@@ -89,11 +89,10 @@ public final class MultiTaskRunnable implements Runnable {
                             try {
                                 stream = new FileInputStream(file.getAbsolutePath());
                                 retriever.setDataSource(stream.getFD());
-                                String duration = fragment.formatDuration(retriever.extractMetadata(9));
+                                String duration = fragment.formatDuration(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                                 String date = new SimpleDateFormat("yyyy MMM,dd hh:mm ss a")
                                         .format(new Date(file.lastModified()));
                                 String name = file.getName();
-                                file.getAbsolutePath();
                                 fragment.items.add(new MediaFile(file, name, duration, date));
                             } catch (Exception e) {
                                 e.printStackTrace();

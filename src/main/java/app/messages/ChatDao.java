@@ -6,7 +6,6 @@ import best.recover.deleted.messages.Activities.SplashScreen;
 import best.recover.deleted.messages.NotificationClassess.NotificationService;
 import best.recover.deleted.messages.R;
 
-import app.recovery.StoragePaths;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
@@ -46,7 +45,6 @@ public abstract class ChatDao {
         drawableToBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream.toByteArray();
         // read but not used
-        String externalRoot = StoragePaths.externalRoot;
         String demoChatName = "Demo Chat";
         // Removes earlier demo rows of both types, so running this again does not add more copies.
         deleteByContact(demoChatName, "com.whatsapp");
