@@ -10,17 +10,17 @@ import androidx.annotation.RequiresApi;
 /**
  * Wrapper around {@link android.content.LocusId} that also works below API 29.
  */
-public final class LocusId2 {
+public final class LocusIdCompat {
 
     public final String id;
 
     /**
-     * Create a new LocusId2 instance.
+     * Create a new LocusIdCompat instance.
      *
      * @param id A unique string that identifies a locus of user's interaction, e.g. a conversation
      *           ID.
      */
-    public LocusId2(@NonNull String id) {
+    public LocusIdCompat(@NonNull String id) {
         // TextUtils.isEmpty is true for both null and "", so a constructed instance always holds a
         // non-empty id.
         if (TextUtils.isEmpty(id)) {
@@ -39,7 +39,7 @@ public final class LocusId2 {
         if (obj == null) return false;
         // Comparing exact classes matches instanceof here because the class is final.
         if (getClass() != obj.getClass()) return false;
-        LocusId2 other = (LocusId2) obj;
+        LocusIdCompat other = (LocusIdCompat) obj;
         if (id == null) {
             if (other.id != null) {
                 return false;

@@ -83,8 +83,8 @@ public final class DelegatingCallback extends Object implements ConsentInformati
         SplashScreen yourContext = (SplashScreen) this.target;
         SplashScreen instance = SplashScreen.instance;
         // The form is loaded and shown only if required. The outcome always goes to
-        // ConsentFormDismissListener2.
-        UserMessagingPlatform.loadAndShowConsentFormIfRequired(yourContext, new ConsentFormDismissListener2(yourContext));
+        // SplashConsentFormListener.
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(yourContext, new SplashConsentFormListener(yourContext));
     }
 
     @Override

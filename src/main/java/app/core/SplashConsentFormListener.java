@@ -11,7 +11,7 @@ import com.google.android.ump.FormError;
  * Runs when the consent form closes or is skipped. Ads load only if consent allows, and otherwise
  * the splash countdown starts.
  */
-public final class ConsentFormDismissListener2 implements ConsentForm.OnConsentFormDismissedListener {
+public final class SplashConsentFormListener implements ConsentForm.OnConsentFormDismissedListener {
 
     public final SplashScreen splashScreen;
 
@@ -20,7 +20,6 @@ public final class ConsentFormDismissListener2 implements ConsentForm.OnConsentF
         // A null formError means no error occurred. Either way, canRequestAds below decides which
         // path runs.
         if (formError != null) {
-            SplashScreen instance = SplashScreen.instance;
             Log.d("String123aa", formError.getMessage() + "::" + formError.getErrorCode());
         }
         if (this.splashScreen.consentInfo.canRequestAds()){
@@ -33,7 +32,7 @@ public final class ConsentFormDismissListener2 implements ConsentForm.OnConsentF
 
     }
 
-    public ConsentFormDismissListener2(SplashScreen splashScreen) {
+    public SplashConsentFormListener(SplashScreen splashScreen) {
         this.splashScreen = splashScreen;
     }
 }

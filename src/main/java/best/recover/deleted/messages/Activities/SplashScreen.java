@@ -1,6 +1,6 @@
 package best.recover.deleted.messages.Activities;
 
-import app.core.ConsentFormDismissListener2;
+import app.core.SplashConsentFormListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -236,8 +236,8 @@ public class SplashScreen extends AppCompatActivity {
                 this,
                 params,
                 // The form is loaded and shown only if required. The outcome always goes to
-                // ConsentFormDismissListener2.
-                () -> UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, new ConsentFormDismissListener2(this)),
+                // SplashConsentFormListener.
+                () -> UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, new SplashConsentFormListener(this)),
                 new ConsentUpdateFailureListener(this));
 
         // Ads load immediately only if consent already permits requests.
