@@ -95,7 +95,6 @@ public class HomeFragment extends Fragment {
 
         tabLayout = view.findViewById(R.id.tabs);
         RelativeLayout mainRalativeLayout = view.findViewById(R.id.mainRalativelayout);
-        getActivity();
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setSelectedTabIndicatorColor(Color.WHITE);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

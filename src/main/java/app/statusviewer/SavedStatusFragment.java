@@ -70,8 +70,6 @@ public class SavedStatusFragment extends BottomSheetDialogFragment
 			if (intent != null)
 			{
 				SavedStatusFragment.this.fileName = intent.getStringExtra("imageFileViewPager_File");
-				intent.getStringExtra("imageFileViewPager");
-				String fileNameValue = SavedStatusFragment.this.fileName;
 			}
 		}
 	};

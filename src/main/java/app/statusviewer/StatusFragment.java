@@ -198,7 +198,7 @@ public class StatusFragment extends BottomSheetDialogFragment
 								boolean shouldShowToast = Build.VERSION.SDK_INT >= 30;
 								if(shouldShowToast)
 								{
-									Toast.makeText(StatusFragment.this.getContext(), "Please save status to share", 0).show();
+									Toast.makeText(StatusFragment.this.getContext(), "Please save status to share", Toast.LENGTH_SHORT).show();
 									// Returns before sharing, so nothing is shared on these
 									// versions.
 									return false;

@@ -9,7 +9,6 @@ import app.core.StatusTabCallable;
 import app.recovery.CancelClickListener;
 import app.recovery.InterstitialAds;
 import app.recovery.RatingDialogs;
-import app.recovery.StoragePaths;
 import app.statussaver.ChatsFragment;
 import app.statussaver.HomeFragment;
 import app.statussaver.MediaFragment;
@@ -49,7 +48,6 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -210,7 +208,6 @@ public class MainActivity extends AppCompatActivity {
         // keep the manifest theme. With no stored value the default is "com.whatsapp". Unknown
         // values leave the manifest theme.
         SharedPreferences prfs= getSharedPreferences("Normal_Whatsapp", MODE_PRIVATE);
-        String storageRoot = StoragePaths.externalRoot;
 
         businessPackage= prfs.getString("business_whatsapp","com.whatsapp");
 
@@ -358,7 +355,6 @@ public class MainActivity extends AppCompatActivity {
             InterstitialAds.loadInterstitials(this);
             
         }
-        String currentRoot = StoragePaths.externalRoot;
         Menu navMenu = navigationView.getMenu();
         if (businessPackage.equals("com.whatsapp")) {
             // Drawer items 0 and 1 stand for the two package choices and must keep that order.
@@ -543,7 +539,6 @@ public class MainActivity extends AppCompatActivity {
         // The menu is kept statically so updateMenuItems can use it. Until this first runs it is
         // null.
         optionsMenu = menu;
-        RecyclerView recyclerView = ChatsFragment.recyclerView;
         Menu menuObj = optionsMenu;
         if (menuObj != null) {
             MenuItem searchItem = menuObj.findItem(R.id.menu_searchview);
@@ -572,7 +567,6 @@ public class MainActivity extends AppCompatActivity {
         // The default here is "", so with no stored value neither branch runs and no drawer item
         // is checked.
         businessPackage= getSharedPreferences("Normal_Whatsapp",Context.MODE_PRIVATE).getString("business_whatsapp","");
-        String storageRoot = StoragePaths.externalRoot;
         if (businessPackage.equals("com.whatsapp")) {
             setTheme(R.style.Theme_WA);
 

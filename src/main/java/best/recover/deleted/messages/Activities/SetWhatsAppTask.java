@@ -4,8 +4,6 @@ import android.content.SharedPreferences;
 
 import java.util.concurrent.Callable;
 
-import app.recovery.StoragePaths;
-
 /**
  * Writes "com.whatsapp" under business_whatsapp and applies the edit asynchronously. It then calls
  * restartActivity on the owner's MainActivity.
@@ -20,7 +18,6 @@ public final class SetWhatsAppTask implements Callable {
     @Override
     public Object call() throws Exception {
         final SharedPreferences.Editor edit = owner.mainActivity.prefsEditor;
-        String key = StoragePaths.externalRoot;
         edit.putString("business_whatsapp", "com.whatsapp");
         owner.mainActivity.prefsEditor.apply();
         MainActivity.restartActivity(owner.mainActivity);

@@ -110,7 +110,6 @@ public class NotificationService extends NotificationListenerService {
             public void run() {
                 try {
                     String packageName = sbn.getPackageName();
-                    String existencePath = StoragePaths.externalRoot;
                     if (packageName.equals("com.whatsapp") || packageName.equals("com.whatsapp.w4b")) {
 
                         Drawable appIcon = null;
