@@ -78,6 +78,8 @@ public class MediaCaptureTest {
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getIntExtra("type", -1));
         assertEquals("com.whatsapp.w4b", app.getSharedPreferences("Normal_Whatsapp", 0).getString("business_whatsapp", ""));
+        // The watcher's own event for the deleted video comes on another thread: it lands first.
+        Await.settle();
 
         photo.delete();
         service.ownPhotoWatcher.onEvent(FileObserver.DELETE, "IMG-1.jpg");
