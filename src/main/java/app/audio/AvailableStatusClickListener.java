@@ -13,7 +13,6 @@ import best.recover.deleted.messages.Activities.MainActivity;
 import analytics.Analytics;
 import com.google.gson.Gson;
 
-
 /**
  * A tap on a status item either toggles its selection while in action mode or opens the viewer on
  * the whole list.
